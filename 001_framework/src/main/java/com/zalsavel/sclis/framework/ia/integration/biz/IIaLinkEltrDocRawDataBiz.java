@@ -1,0 +1,9 @@
+package com.zalsavel.sclis.framework.ia.integration.biz;
+
+public interface IIaLinkEltrDocRawDataBiz {
+    /**
+     * The returned number is stored by IaAsyncTransformer as the request's linkEltrDocNo.
+     */
+    public String insertLinkEltrDocRawData(String messageTypeCode, String sysCd, Object inDocument, int maxSize) throws Exception;
+    public void insertLinkProducingStatus(String linkEltrDocNo, String messageTypeCode, String sysCd, String businessCheckCd, String businessCheckMsg) throws Exception;
+}

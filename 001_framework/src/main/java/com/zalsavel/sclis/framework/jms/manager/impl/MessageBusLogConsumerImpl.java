@@ -1,0 +1,79 @@
+package com.zalsavel.sclis.framework.jms.manager.impl;
+
+import ch.qos.logback.classic.spi.LoggingEventVO;
+
+import com.zalsavel.sclis.framework.jms.manager.MessageBusConsumer;
+
+import java.util.Map;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+
+import org.apache.commons.lang.exception.ExceptionUtils;
+import org.jboss.logging.MDC;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class MessageBusLogConsumerImpl implements MessageBusConsumer {
+	private static Logger log = LoggerFactory.getLogger(MessageBusLogConsumerImpl.class);
+
+
+	@Override
+	public void onMessage(Message message) {
+		MDC.remove("globalId");
+		
+        log.debug("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+        log.debug("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+		log.debug("+++[MessageBusLogConsumerImpl]");
+        log.debug("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+        log.debug("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+
+        try {
+        		 log.debug("=======Starting MessageBus Logging===================================================================================");
+
+	        	 if (message instanceof ObjectMessage) {	
+	        		 ObjectMessage objMessage = (ObjectMessage) message; 
+	        		 log.debug("MessageBus Logging Type=[ObjectMessage], Message=[{}]" , objMessage.getObject().toString());
+	        		 log.debug("MessageBus Logging Type=[ObjectMessage], Class=[{}]" , objMessage.getObject().getClass().getCanonicalName());
+	        		 
+					if(objMessage.getObject() instanceof LoggingEventVO ) {
+						
+						LoggingEventVO event = (LoggingEventVO) objMessage.getObject();
+						
+						StackTraceElement[] data = event.getCallerData();
+						System.out.println("------> Method Name : " +data[data.length-1].getMethodName() );
+						System.out.println("------> Class Name : " +data[data.length-1].getClassName() );
+						System.out.println("------> Message : " +event.getMessage() );
+						System.out.println("------> Level : " +event.getLevel().toString());
+						System.out.println("------> ThreadName : " +event.getThreadName() );
+						System.out.println("------> Timestamp : " +event.getTimeStamp() );
+						System.out.println("------> Formatted Message : " +event.getFormattedMessage() );
+						Map<String, String> m = event.getMdc();
+						for(Map.Entry<String, String> entry : m.entrySet()) {
+		                    System.out.println("------> MDC --->" + entry.getKey() + " : " + entry.getValue() );
+
+						}
+						
+						// events logged without arguments carry no argument array
+						if(event.getArgumentArray() != null) {
+							for(Object arg : event.getArgumentArray() ) {
+								System.out.println("------> Arguments --->" + arg );
+							}
+						}
+						
+						
+					}else
+						log.debug("MessageBus Logging Type=[ObjectMessage], instanceof=[false]");
+	        		 
+	       		}
+	        	
+	        	 log.debug("=======End MessageBus Logging===================================================================================");
+	        
+	        
+        } catch (JMSException e) {
+            log.error( e.getMessage());
+            log.error( ExceptionUtils.getFullStackTrace(e));
+        }
+	}
+}
