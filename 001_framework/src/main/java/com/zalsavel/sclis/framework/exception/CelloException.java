@@ -274,7 +274,7 @@ public class CelloException extends RuntimeException {
         
         TermVo termVo = getTermVo();
         // Only the first term is resolved; use getErrorMessages for all of them.
-        return messageSource.getResource(termVo.getTermId(), termVo.getTermIndex(), termVo.getArgs());
+        return messageSource.getResource(termVo.getTermId(), termVo.getTermIndex(), termVo.getArgs(), locale);
     }
 
 	/**
@@ -315,7 +315,7 @@ public class CelloException extends RuntimeException {
     public List<String> getErrorMessages(CelloMessageSource messageSource, Locale locale) {
         List<String> messages = new ArrayList<String>();
         for (TermVo termVo : getTermVos()) {
-        	messages.add(messageSource.getResource(termVo.getTermId(), termVo.getTermIndex(), termVo.getArgs()));
+        	messages.add(messageSource.getResource(termVo.getTermId(), termVo.getTermIndex(), termVo.getArgs(), locale));
         }
         return messages;
     }

@@ -68,8 +68,7 @@ public class GlobalTransactionIdGenerator implements InitializingBean {
 	 */
     public String generateGlobalTransactionId(String serviceId) {
     	// Example: instance WAS1, service S01, thread 42 and 1700000000000 ms give
-    	// "WAS1-S01-42-1700000000". Calls from the same instance, service and thread within one
-    	// second produce identical ids.
+    	// "WAS1-S01-42-1700000000000".
     	StringBuffer id = new StringBuffer();
     	//WAS Instance ID
         id.append(wasInstanceId).append("-");
@@ -77,8 +76,8 @@ public class GlobalTransactionIdGenerator implements InitializingBean {
         id.append(serviceId).append("-");
         //Thread ID
         id.append(Thread.currentThread().getId()).append("-");
-        //seconds
-        id.append(System.currentTimeMillis()/1000);
+        //milliseconds
+        id.append(System.currentTimeMillis());
         return id.toString();
     }
 

@@ -1,0 +1,85 @@
+package com.zalsavel.sclis.prp.common.svc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalsavel.sclis.framework.security.BrowserUidHandler;
+import com.zalsavel.sclis.framework.security.SecurityHandler;
+import com.zalsavel.sclis.framework.session.SessionHandler;
+import com.zalsavel.sclis.framework.session.SessionIdHandler;
+import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
+import com.zalsavel.sclis.prp.ProgramTestSupport;
+
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+public class CommonManagerUiServiceTest extends ProgramTestSupport {
+
+	private static final String SERVICE_ID = "commonManagerUiService_updateUserReset";
+
+	@Autowired
+	private DataSource onlineDataSource;
+
+	@Test
+	public void resetStoresTheHashOfTheOperatorsLogisticsSystem() throws Exception {
+		Map<String, Object> answer = call(SERVICE_ID, "{\"userId\":\"USER01\"}", login("LSS_SEG"));
+
+		assertEquals("0", answer.get("code"));
+		assertTrue(answer.containsKey("commonOutVo"));
+		assertEquals("0b44811340ca09acf90e2d887d5d6fccdeeba40f132279a3fcd1bf38905de6e0", passwordOf("USER01"));
+		assertEquals("not-reset", passwordOf("USER02"));
+
+		assertEquals("0", call(SERVICE_ID, "{\"userId\":\" USER02 \"}", login("LSS_WMS")).get("code"));
+		assertEquals("e59741cbbfecfdbb46b8e616a2bcf5e77a1774fefbc5a7a7a0d75c5b1dd87685", passwordOf("USER02"));
+	}
+
+	@Test
+	public void resetWithoutASessionIsRefused() throws Exception {
+		String[] headers = login("LSS_SEG");
+		Map<String, Object> answer = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", headers[0], headers[1], headers[2], headers[3]);
+
+		assertEquals("-1", answer.get("code"));
+		assertEquals("Your session has expired. Please log in again.", answer.get("message"));
+		assertEquals("not-reset", passwordOf("OPER01"));
+	}
+
+	/** does what a login does, through the framework's own calls; the request headers of the session */
+	private String[] login(String lssId) throws Exception {
+		String browserUid = BrowserUidHandler.generateBrowserUid("CELLO", "127.0.0.1");
+		SecurityHandler.getPublicSecurityKey(browserUid);
+		Map<String, Object> sessionInfo = new HashMap<String, Object>();
+		sessionInfo.put("userId", "OPER01");
+		sessionInfo.put("loginId", "oper01");
+		sessionInfo.put("browserUid", browserUid);
+		sessionInfo.put("remoteIp", "127.0.0.1");
+		sessionInfo.put("loginTimestamp", new Timestamp(System.currentTimeMillis()));
+		sessionInfo.put("langCd", "EN");
+		sessionInfo.put("lssId", lssId);
+		sessionInfo.put("shprId", "SHPR01");
+		sessionInfo.put("whCd", "WH01");
+		sessionInfo.put("svrCcd", "KR");
+		sessionInfo.put("useGcd", "CELLO");
+		sessionInfo.put("userGrpId", "OPER");
+		String sessionId = SessionIdHandler.getSessionId(sessionInfo);
+		sessionInfo.put("CelloSessionId", sessionId);
+		ThreadLocalUtil.setSessionId(sessionId);
+		try {
+			SessionHandler.putSession(sessionId, sessionInfo);
+			return new String[] { "browserUid", browserUid, "ajaxUid", SecurityHandler.getAjaxUid("PRPUSER", browserUid),
+					"cellosessionkey", SecurityHandler.getSessionKey(sessionInfo, browserUid) };
+		} finally {
+			ThreadLocalUtil.clear();
+		}
+	}
+
+	private String passwordOf(String userId) {
+		return new JdbcTemplate(onlineDataSource).queryForObject("SELECT PW FROM CELLOC.TADM_AH_USER WHERE USER_ID = ?", String.class, userId);
+	}
+}
