@@ -2,6 +2,9 @@ package com.zalsavel.sclis.framework.util;
 
 import java.util.regex.Pattern;
 
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * 
  * 문자열 유틸 클래스
@@ -172,9 +175,8 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 	/**
 	 * Hex 문자열을 byte 배열로 변환
 	 * <p>
-	 * The inverse of commons-codec Hex.encodeHexString: two hex digits (either case) per byte.
-	 * Null gives null; an odd length or a character that is not a hex digit throws
-	 * IllegalArgumentException.
+	 * The inverse of commons-codec Hex.encodeHexString. Null gives null; text that is not hex
+	 * throws IllegalArgumentException.
 	 * 
 	 * @param hex
 	 * @return decoded bytes
@@ -183,62 +185,27 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 		if (hex == null) {
 			return null;
 		}
-		if (hex.length() % 2 != 0) {
-			throw new IllegalArgumentException("Odd number of hex characters: " + hex.length());
+		try {
+			return Hex.decodeHex(hex.toCharArray());
+		} catch (DecoderException e) {
+			throw new IllegalArgumentException(e);
 		}
-
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			int high = Character.digit(hex.charAt(i * 2), 16);
-			int low = Character.digit(hex.charAt(i * 2 + 1), 16);
-			if (high < 0 || low < 0) {
-				throw new IllegalArgumentException("Illegal hex character at index " + (high < 0 ? i * 2 : i * 2 + 1));
-			}
-			bytes[i] = (byte) ((high << 4) | low);
-		}
-
-		return bytes;
 	}
 
 	/**
 	 * Lower Camel Case 문자열을 Upper Underscore 문자열로 변환
 	 * <p>
-	 * "userGrpId" gives "USER_GRP_ID". An underscore goes before an upper-case letter that
-	 * follows a lower-case letter or a digit, or that starts a new word after a run of capitals
-	 * ("htmlURLPath" gives "HTML_URL_PATH"); then every letter is upper-cased. A string without
-	 * lower-case letters ("USER_GRP_ID", "C00001") is returned unchanged, and null gives null.
+	 * "userGrpId" gives "USER_GRP_ID": an underscore goes before each upper-case letter that
+	 * follows a lower-case letter or a digit, then every letter is upper-cased. Null gives null.
 	 * 
 	 * @param str
 	 * @return str in upper underscore form
 	 */
 	public static String convertLowerCamelCaseToUpperUnderscore(String str) {
-		if (str == null || !hasLowerCase(str)) {
-			return str;
+		if (str == null) {
+			return null;
 		}
 
-		int length = str.length();
-		StringBuilder result = new StringBuilder(length + 8);
-		for (int i = 0; i < length; i++) {
-			char c = str.charAt(i);
-			if (i > 0 && Character.isUpperCase(c)) {
-				char prev = str.charAt(i - 1);
-				boolean nextLower = i + 1 < length && Character.isLowerCase(str.charAt(i + 1));
-				if (Character.isLowerCase(prev) || Character.isDigit(prev) || (Character.isUpperCase(prev) && nextLower)) {
-					result.append('_');
-				}
-			}
-			result.append(Character.toUpperCase(c));
-		}
-
-		return result.toString();
-	}
-
-	private static boolean hasLowerCase(String str) {
-		for (int i = 0; i < str.length(); i++) {
-			if (Character.isLowerCase(str.charAt(i))) {
-				return true;
-			}
-		}
-		return false;
+		return str.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toUpperCase();
 	}
 }
