@@ -1,0 +1,43 @@
+package com.zalsavel.sclis.prp;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.anyframe.online.runtime.web.filter.ExecutionContextClearFilter;
+import com.zalsavel.sclis.framework.integration.gateway.ServiceExecutionGateway;
+import com.zalsavel.sclis.framework.messagesource.svc.vo.MessageSourceServiceVo;
+import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+
+public class OtherEntryPointsTest extends ProgramTestSupport {
+
+	@Autowired
+	private ServiceExecutionGateway serviceExecutionGateway;
+
+	@Test
+	public void inProcessCallAnswersTheServiceResult() throws Exception {
+		try {
+			MessageSourceServiceVo result = (MessageSourceServiceVo) serviceExecutionGateway.execute("{}", "ADM_ENV_07_001", MediaType.APPLICATION_JSON);
+			assertEquals(10, result.getPartitionCount());
+		} finally {
+			ThreadLocalUtil.clear();
+		}
+	}
+
+	@Test
+	public void miplatformCallAnswersADataset() throws Exception {
+		String request = "<Root><Parameters><Parameter id=\"langCd\">EN</Parameter></Parameters></Root>";
+		String answer = MockMvcBuilders.webAppContextSetup(context).addFilters(new ExecutionContextClearFilter()).build()
+				.perform(post("/miplatform/ADM_ENV_07_001").contentType(MediaType.TEXT_XML).content(request))
+				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+		assertThat(answer, containsString("<Dataset id=\"MessageSourceServiceVo\">"));
+		assertThat(answer, containsString("<Col id=\"partitionCount\">10</Col>"));
+	}
+}
