@@ -11,6 +11,8 @@ import com.zalsavel.sclis.framework.integration.gateway.ServiceExecutionGateway;
 import com.zalsavel.sclis.framework.messagesource.svc.vo.MessageSourceServiceVo;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -29,6 +31,20 @@ public class OtherEntryPointsTest extends ProgramTestSupport {
 		} finally {
 			ThreadLocalUtil.clear();
 		}
+	}
+
+	@Test
+	public void auiCallsAnswerTheProtocolErrorMap() throws Exception {
+		Map<String, Object> notAMap = call("/aui/ADM_ENV_07_001", "{\"protocol_id\":\"AUI\",\"protocol_version\":\"1.0\"}");
+		assertEquals("-1", notAMap.get("errorcode"));
+		assertEquals("AUI", notAMap.get("protocol_id"));
+		assertEquals("1.0", notAMap.get("protocol_version"));
+		assertEquals("An error occurred. Please retry or contact the administrator.", notAMap.get("errormsg"));
+
+		Map<String, Object> noSession = call("/aui/commonManagerUiService_updateUserReset", "{}", "browserUid", "B1", "ajaxUid", "A1");
+		assertEquals("-9", noSession.get("errorcode"));
+		assertEquals("Your session has expired. Please log in again.", noSession.get("errormsg"));
+		assertEquals("-8", call("/aui/commonManagerUiService_updateUserReset", "{}", "browserUid", "B1").get("errorcode"));
 	}
 
 	@Test

@@ -40,10 +40,13 @@ public abstract class ProgramTestSupport {
 		mvc = MockMvcBuilders.webAppContextSetup(context).addFilters(new ExecutionContextClearFilter()).build();
 	}
 
-	/** POSTs the JSON body to /services/{serviceId} with the given header name/value pairs; the JSON answer */
+	/**
+	 * POSTs the JSON body to /services/{serviceId} (or to the path itself when it starts with '/')
+	 * with the given header name/value pairs; the JSON answer
+	 */
 	@SuppressWarnings("unchecked")
 	protected Map<String, Object> call(String serviceId, String json, String... headers) throws Exception {
-		MockHttpServletRequestBuilder request = post("/services/" + serviceId).contentType(MediaType.APPLICATION_JSON).content(json);
+		MockHttpServletRequestBuilder request = post(serviceId.startsWith("/") ? serviceId : "/services/" + serviceId).contentType(MediaType.APPLICATION_JSON).content(json);
 		for (int i = 0; i < headers.length; i += 2) {
 			request.header(headers[i], headers[i + 1]);
 		}
