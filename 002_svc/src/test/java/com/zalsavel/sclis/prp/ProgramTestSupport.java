@@ -27,7 +27,7 @@ import org.springframework.web.context.WebApplicationContext;
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration(locations = { "classpath:spring/context-common.xml", "classpath:spring/context-integration.xml",
-		"classpath:spring/context-web.xml" })
+		"classpath:spring/context-web.xml", "classpath:spring/context-messagebus.xml" })
 public abstract class ProgramTestSupport {
 
 	@Autowired

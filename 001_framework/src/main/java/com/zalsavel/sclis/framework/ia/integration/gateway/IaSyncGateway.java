@@ -24,7 +24,7 @@ public interface IaSyncGateway {
 	 * @throws Exception
 	 */
 	@Gateway
-	public Object execute(Object requestObject, @Header("serviceId") String messageTypeCode) throws Exception;
+	public Object execute(Object requestObject, @Header("messageTypeCode") String messageTypeCode) throws Exception;
 
 	/**
 	 * IA를 거쳐서 webservice로 전송하는 메소드 
@@ -37,6 +37,6 @@ public interface IaSyncGateway {
 	 * @throws Exception
 	 */
 	@Gateway
-	public Object execute(Object requestObject, @Header("serviceId") String messageTypeCode, @Headers Map<String, String> otherHeaders) throws Exception;
+	public Object execute(Object requestObject, @Header("messageTypeCode") String messageTypeCode, @Headers Map<String, String> otherHeaders) throws Exception;
 
 }
