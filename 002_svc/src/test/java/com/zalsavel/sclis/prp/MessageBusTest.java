@@ -76,12 +76,9 @@ public class MessageBusTest extends ProgramTestSupport {
 			headers.setServiceId("ADM_ENV_07_002");
 
 			assertTrue(messageSendGateway.send(headers, requestInfo).isSuccess());
-			for (int wait = 0; !logged(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_002]"); wait++) {
-				if (wait == 100) {
-					fail("the service did not run from the message bus");
-				}
-				Thread.sleep(100);
-			}
+			waitFor(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_002]");
+			// the service log lines reach the log queue through logback's JMS appender
+			waitFor(appender, "MessageBus Logging Type=[ObjectMessage], Class=[ch.qos.logback.classic.spi.LoggingEventVO]");
 		} finally {
 			root.detachAppender(appender);
 		}
@@ -132,12 +129,15 @@ public class MessageBusTest extends ProgramTestSupport {
 		}
 	}
 
-	private boolean logged(ListAppender<ILoggingEvent> appender, String start) {
-		for (ILoggingEvent event : appender.list.toArray(new ILoggingEvent[0])) {
-			if (event.getFormattedMessage().startsWith(start)) {
-				return true;
+	private void waitFor(ListAppender<ILoggingEvent> appender, String start) throws InterruptedException {
+		for (int wait = 0; wait < 100; wait++) {
+			for (ILoggingEvent event : appender.list.toArray(new ILoggingEvent[0])) {
+				if (event.getFormattedMessage().startsWith(start)) {
+					return;
+				}
 			}
+			Thread.sleep(100);
 		}
-		return false;
+		fail("not logged: " + start);
 	}
 }
