@@ -33,6 +33,15 @@ public class OtherEntryPointsTest extends ProgramTestSupport {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void serviceIdMappedInTheTableRunsItsMethod() throws Exception {
+		Map<String, Object> answer = call("ADM_ENV_07_102", "{\"langCd\":\"KO\",\"partitionedNo\":1}");
+
+		assertEquals("0", answer.get("code"));
+		assertEquals(1, ((Map<String, Object>) answer.get("messageSourceServiceVo")).get("partitionedNo"));
+	}
+
 	@Test
 	public void auiCallsAnswerTheProtocolErrorMap() throws Exception {
 		Map<String, Object> notAMap = call("/aui/ADM_ENV_07_001", "{\"protocol_id\":\"AUI\",\"protocol_version\":\"1.0\"}");
