@@ -50,6 +50,23 @@ public class CommonManagerUiServiceTest extends ProgramTestSupport {
 		assertEquals("not-reset", passwordOf("OPER01"));
 	}
 
+	@Test
+	public void keysThatDoNotFitTheSessionAreRefused() throws Exception {
+		String[] operator = login("LSS_SEG");
+		String[] otherBrowser = login("LSS_SEG");
+
+		Map<String, Object> foreignAjaxUid = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", operator[0], operator[1], operator[2], otherBrowser[3], operator[4], operator[5]);
+		assertEquals("The page session has expired. Please open the page again.", foreignAjaxUid.get("message"));
+
+		String sessionId = SecurityHandler.getSessionIdFromSessionKey(operator[1], operator[5]);
+		Map<String, Object> session = SessionHandler.getSession(sessionId);
+		session.put("lssId", "LSS_WMS");
+		SessionHandler.putSession(sessionId, session);
+		Map<String, Object> changedSession = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", operator);
+		assertEquals("The browser cannot be identified. Please log in again.", changedSession.get("message"));
+		assertEquals("not-reset", passwordOf("OPER01"));
+	}
+
 	/** does what a login does, through the framework's own calls; the request headers of the session */
 	private String[] login(String lssId) throws Exception {
 		String browserUid = BrowserUidHandler.generateBrowserUid("CELLO", "127.0.0.1");
