@@ -28,12 +28,10 @@ import javax.jms.ObjectMessage;
 import org.apache.commons.lang.SerializationUtils;
 import org.junit.After;
 import org.junit.Test;
-import org.slf4j.LoggerFactory;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jms.core.JmsTemplate;
 
-import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
@@ -59,10 +57,7 @@ public class MessageBusTest extends ProgramTestSupport {
 
 	@Test
 	public void messageSentToTheProgramsQueueRunsTheService() throws Exception {
-		ListAppender<ILoggingEvent> appender = new ListAppender<ILoggingEvent>();
-		appender.start();
-		Logger root = (Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME);
-		root.addAppender(appender);
+		ListAppender<ILoggingEvent> appender = captureLog();
 		try {
 			MessageSourceServiceVo requestVo = new MessageSourceServiceVo();
 			requestVo.setLangCd("EN");
@@ -80,7 +75,7 @@ public class MessageBusTest extends ProgramTestSupport {
 			// the service log lines reach the log queue through logback's JMS appender
 			waitFor(appender, "MessageBus Logging Type=[ObjectMessage], Class=[ch.qos.logback.classic.spi.LoggingEventVO]");
 		} finally {
-			root.detachAppender(appender);
+			stopCapture(appender);
 		}
 	}
 

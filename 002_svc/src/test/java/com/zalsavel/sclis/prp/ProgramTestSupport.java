@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.ContextConfiguration;
@@ -19,6 +20,10 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
+
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 /**
  * The program's own XML behind the licence (every file but context-license.xml, test settings with
@@ -38,6 +43,18 @@ public abstract class ProgramTestSupport {
 	@Before
 	public void setUpMvc() {
 		mvc = MockMvcBuilders.webAppContextSetup(context).addFilters(new ExecutionContextClearFilter()).build();
+	}
+
+	/** starts capturing the program's log events; stop with {@link #stopCapture} */
+	protected ListAppender<ILoggingEvent> captureLog() {
+		ListAppender<ILoggingEvent> appender = new ListAppender<ILoggingEvent>();
+		appender.start();
+		((Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME)).addAppender(appender);
+		return appender;
+	}
+
+	protected void stopCapture(ListAppender<ILoggingEvent> appender) {
+		((Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME)).detachAppender(appender);
 	}
 
 	/**

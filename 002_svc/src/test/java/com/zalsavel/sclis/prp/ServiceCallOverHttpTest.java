@@ -14,9 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.slf4j.LoggerFactory;
 
-import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
@@ -79,15 +77,12 @@ public class ServiceCallOverHttpTest extends ProgramTestSupport {
 
 	@Test
 	public void eachRequestIsLoggedUnderItsOwnGlobalId() throws Exception {
-		ListAppender<ILoggingEvent> appender = new ListAppender<ILoggingEvent>();
-		appender.start();
-		Logger root = (Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME);
-		root.addAppender(appender);
+		ListAppender<ILoggingEvent> appender = captureLog();
 		try {
 			call("ADM_ENV_07_001", "");
 			call("ADM_ENV_07_001", "");
 		} finally {
-			root.detachAppender(appender);
+			stopCapture(appender);
 		}
 
 		List<String> globalIds = new ArrayList<String>();
