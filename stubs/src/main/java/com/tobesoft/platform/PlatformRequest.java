@@ -21,26 +21,22 @@ import com.tobesoft.platform.data.Variable;
 import com.tobesoft.platform.data.VariableList;
 import com.tobesoft.platform.data.Variant;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.xml.XMLConstants;
-import javax.xml.parsers.DocumentBuilder;
+
+import org.apache.commons.io.IOUtils;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.SAXParseException;
 
 public class PlatformRequest {
 
@@ -59,29 +55,13 @@ public class PlatformRequest {
      * An empty body gives empty lists. Unreadable XML is reported as an IOException.
      */
     public void receiveData() throws IOException {
-        InputStream in = request.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            buf.write(chunk, 0, n);
-        }
         VariableList vl = new VariableList();
         DatasetList dl = new DatasetList();
-        String body = new String(buf.toByteArray(), charset);
+        String body = IOUtils.toString(request.getInputStream(), charset);
         if (body.trim().length() > 0) {
             Document doc;
             try {
-                DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-                f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-                f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                f.setExpandEntityReferences(false);
-                DocumentBuilder builder = f.newDocumentBuilder();
-                builder.setErrorHandler(new ErrorHandler() { // report by exception, not on stderr
-                    public void warning(SAXParseException e) { }
-                    public void error(SAXParseException e) throws SAXException { throw e; }
-                    public void fatalError(SAXParseException e) throws SAXException { throw e; }
-                });
-                doc = builder.parse(new InputSource(new StringReader(body)));
+                doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(body)));
             } catch (ParserConfigurationException e) {
                 throw new IOException("Cannot create XML parser", e);
             } catch (SAXException e) {
