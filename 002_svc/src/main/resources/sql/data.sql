@@ -49,3 +49,5 @@ INSERT INTO CELLOC.TMDM_CD_LANG_PER_CD_NM (CD_TCD, CD, LANG_CD, CD_NM, INS_DTM, 
 
 INSERT INTO CELLOC.TADM_CM_SVC_MAPPING (SYS_CD, SVC_ID, BEAN_NM, METHOD_NM, PARAMS)
 VALUES ('PRP', 'ADM_ENV_07_102', 'celloMessageSourceService', 'listAllMessageSourcesByLangCd', 'com.zalsavel.sclis.framework.messagesource.svc.vo.MessageSourceServiceVo');
+INSERT INTO CELLOC.TADM_CM_SVC_MAPPING (SYS_CD, SVC_ID, BEAN_NM, METHOD_NM, PARAMS)
+VALUES ('PRP', 'ADM_ENV_07_101', 'celloMessageSourceService', 'getPartitionCount', '');

@@ -163,13 +163,12 @@ public class SessionKeyHandler {
 	 */
 	public static Map<String, String> getSessionKeyInfo(String sessionKey) {
 
-		// The '^' is escaped because split takes a regex, where '^' is an anchor. String.split
-		// drops trailing empty strings, so "S1^ko^^^^^^" yields only two elements. Any key with
+		// The '^' is escaped because split takes a regex, where '^' is an anchor. The limit -1
+		// keeps trailing empty fields, so "S1^ko^^^^^^" yields all eight of them. Any key with
 		// fewer than eight elements makes the index reads below throw
 		// ArrayIndexOutOfBoundsException. A null key throws NullPointerException here.
-		String[] arrSessionKey = sessionKey.split("\\^");
-		// This only logs and does not return. When split finds no element at all, such as for
-		// "^^", the method returns an empty map.
+		String[] arrSessionKey = sessionKey.split("\\^", -1);
+		// This only logs and does not return.
 		if (arrSessionKey == null || arrSessionKey.length < 1) {
 			log.error(">>> getSessionKeyInfo : SESSION_KEY is empty!!! \n\n");
 		}

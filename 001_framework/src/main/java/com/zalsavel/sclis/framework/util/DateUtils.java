@@ -1,5 +1,9 @@
 package com.zalsavel.sclis.framework.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.anyframe.util.DateUtil;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -37,6 +41,15 @@ public final class DateUtils extends DateUtil{
     }
 
     public static String addSecondReturnString(String sSourceDateString, int iAddSecond, String sPattern) {
-		return addSecondReturnString(	sSourceDateString, iAddSecond, sPattern);
+        SimpleDateFormat format = new SimpleDateFormat(sPattern);
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format.parse(sSourceDateString));
+            calendar.add(Calendar.SECOND, iAddSecond);
+            return format.format(calendar.getTime());
+        } catch (ParseException e) {
+            getLogger().error("Date [" + sSourceDateString + "] does not match pattern [" + sPattern + "]", e);
+            return null;
+        }
     }
 }

@@ -138,11 +138,10 @@ public final class MathUtils {
         return Double.toString(resultNumber);
     }
     
-    // scale is not applied; always returns null
     public static String divide(String aStr, String bStr, int scale) {
         double resultNumber = StringUtils.parseDouble(divide(aStr, bStr));
 
-        return null;
+        return Double.toString(round(resultNumber, scale));
     }
     
     public static BigDecimal floor(BigDecimal bd, int position) {

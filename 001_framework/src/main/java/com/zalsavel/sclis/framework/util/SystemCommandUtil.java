@@ -19,8 +19,9 @@ public final class SystemCommandUtil {
 	/**
 	 * OS 명령 실행 후 표준 출력 반환
 	 * <p>
-	 * The command is split on whitespace and started without a shell. The call waits for the
-	 * process to end; a non-zero exit code throws IOException with what the command printed.
+	 * The command is split on whitespace and started without a shell; its error output goes to
+	 * this program's. The call waits for the process to end; a non-zero exit code throws
+	 * IOException with what the command printed on its standard output.
 	 * 
 	 * @param command command line, e.g. "hostid"
 	 * @param allLines false returns the first non-blank line, trimmed ("" if nothing was printed);
@@ -28,7 +29,7 @@ public final class SystemCommandUtil {
 	 * @return standard output of the command
 	 */
 	public static String execute(String command, boolean allLines) throws IOException, InterruptedException {
-		Process process = new ProcessBuilder(StringUtils.split(command)).redirectErrorStream(true).start();
+		Process process = new ProcessBuilder(StringUtils.split(command)).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		List<String> lines;
 		InputStream is = process.getInputStream();
 		try {

@@ -215,7 +215,7 @@ public class ThreadLocalUtil {
      */
     public static void setGlobalId(String globalId) {
         // The global ID lives in the SLF4J MDC, not in the ThreadLocal map, so log patterns can
-        // print it. clear() leaves it in place.
+        // print it.
         MDC.put("globalId", globalId);
     }
     
@@ -270,9 +270,9 @@ public class ThreadLocalUtil {
      * Clear all ThreadLocal
      */
     public static void clear() {
-        // Clears only the values held by org.anyframe.util.ThreadLocalUtil, and the MDC global ID
-        // is not removed here. Pooled threads are reused, so values left behind carry into the
-        // next request on that thread.
+        // Clears the values held by org.anyframe.util.ThreadLocalUtil and the MDC global ID, so
+        // nothing of one request carries into the next request on a pooled thread.
         org.anyframe.util.ThreadLocalUtil.clear();
+        MDC.remove("globalId");
     }
 }

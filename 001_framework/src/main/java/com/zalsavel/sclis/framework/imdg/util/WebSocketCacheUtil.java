@@ -71,12 +71,16 @@ public class WebSocketCacheUtil {
 		if(sessionInfos == null || sessionInfos.isEmpty()){
 			return;
 		}else{
-			int index = 0;
+			int index = -1;
 			for(int i = 0; i < sessionInfos.size(); i++){
 				if(StringUtils.equalsIgnoreCase(sessionId, SessionHandler.getSessionId(sessionInfos.get(i)))){
 					index = i;
 					break;
 				}
+			}
+			// A session id that is not listed removes nothing.
+			if(index < 0){
+				return;
 			}
 			sessionInfos.remove(index);
 			// The user's key is evicted once the last session is gone, so an absent key and a

@@ -21,6 +21,7 @@ import org.apache.commons.lang.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.integration.Message;
+import org.springframework.integration.MessagingException;
 import org.springframework.integration.transformer.AbstractTransformer;
 
 /**
@@ -46,6 +47,10 @@ public class ExceptionTransformer extends AbstractTransformer {
 	public Object doTransform(Message<?> message) {
 		Map<String, Object> status = new HashMap<String, Object>();
 		Throwable throwable = (Throwable) message.getPayload();
+		// The error message carries no request headers; the message that failed holds them, with
+		// the caller's cellolangcd.
+		Message<?> request = throwable instanceof MessagingException && ((MessagingException) throwable).getFailedMessage() != null
+				? ((MessagingException) throwable).getFailedMessage() : message;
 		// getRootCause returns null when there is no cause, so the throwable itself is used then.
 		// Classifying by the innermost cause means a wrapped CelloException still supplies its own
 		// message and code.
@@ -69,9 +74,9 @@ public class ExceptionTransformer extends AbstractTransformer {
 		
 			// More than one message uses the plural getter; one or none uses the singular getter.
 			if (exception.getMessageSize() > 1) {
-				status.put(AuiProtocol.errormsg.name(), exception.getErrorMessages(messageSource, MessageHeaderUtil.getLocale(message)));
+				status.put(AuiProtocol.errormsg.name(), exception.getErrorMessages(messageSource, MessageHeaderUtil.getLocale(request)));
 			} else {
-				status.put(AuiProtocol.errormsg.name(), exception.getErrorMessage(messageSource, MessageHeaderUtil.getLocale(message)));
+				status.put(AuiProtocol.errormsg.name(), exception.getErrorMessage(messageSource, MessageHeaderUtil.getLocale(request)));
 			}
 			// Any other term id keeps the default "-1".
 			if(StringUtils.equals(exception.getTermId(), "C00001")) {
@@ -88,7 +93,7 @@ public class ExceptionTransformer extends AbstractTransformer {
 			log.debug("Root Caues : Runtime Exception");
 			// Any other root cause gets the message for C00002 from the message source, not the
 			// exception's own text.
-			status.put(AuiProtocol.errormsg.name(), this.messageSource.getMessage("C00002", null, MessageHeaderUtil.getLocale(message)));
+			status.put(AuiProtocol.errormsg.name(), this.messageSource.getMessage("C00002", null, MessageHeaderUtil.getLocale(request)));
 		}
 		
 		if (log.isDebugEnabled()) {

@@ -20,7 +20,11 @@ public class ObjectToMiplatformTransformer extends AbstractTransformer {
 		// ClassCastException.
 		ServiceExecutionResult executionResult = (ServiceExecutionResult) message.getPayload();
 		System.out.println("HEREREREREREER!");
-		if(executionResult.getResult() == null) {
+		if(executionResult.hasError()) {
+			// the service's error goes to the client as an error answer, as in ObjectTransformer
+			throw (Exception)executionResult.getOccuredError();
+		}
+		else if(executionResult.getResult() == null) {
 			return jsonConverter.toJson(executionResult.getResult());
 		}
 		else {

@@ -38,10 +38,8 @@ public class SessionHandlerInterceptor implements HandlerInterceptor {
 		}
 
 		if (parameterMap.containsKey("cellosessionkey") && parameterMap.containsKey("browserUid")) {
-			// The presence test ignores case but getParameter does not. A parameter sent as
-			// "CelloSessionKey" therefore reaches checkSessionKey as null.
-			SessionKeyHandler.checkSessionKey(request.getParameter("cellosessionkey"),
-					request.getParameter("browserUid"));
+			SessionKeyHandler.checkSessionKey(((String[]) parameterMap.get("cellosessionkey"))[0],
+					((String[]) parameterMap.get("browserUid"))[0]);
 		}
 
 		// The service id is the last path segment, e.g. "/app/svc/ADM_ENV_07_001;jsessionid=AB"

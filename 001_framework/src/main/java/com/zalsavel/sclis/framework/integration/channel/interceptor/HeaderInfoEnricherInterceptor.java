@@ -228,8 +228,8 @@ public class HeaderInfoEnricherInterceptor implements ChannelInterceptor {
 
 		if (addClientType) {
 			// Without a user-agent header, the client type defaults to "browser".
-			if(headerMap.containsKey("user-agent")){
-				headerMap.put("clientType", ClientInfoUtil.getClientInfo((String)headerMap.get("user-agent")));
+			if(MessageHeaderUtil.containsKey("user-agent", headerMap)){
+				headerMap.put("clientType", ClientInfoUtil.getClientInfo(MessageHeaderUtil.getStringValue("user-agent", headerMap)));
 			}else{
 				headerMap.put("clientType", "browser");
 			}

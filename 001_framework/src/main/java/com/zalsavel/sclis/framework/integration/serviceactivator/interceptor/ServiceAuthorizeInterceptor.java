@@ -23,6 +23,8 @@ import com.zalsavel.sclis.framework.util.SystemConfigUtil;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -60,6 +62,9 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 	/** 서비스 호출 종료 후처리 이벤트 리스너 */
 	private List<ServiceInterceptorEventListener> servicePostProcessEventListener;
 
+	/** the skip flag each running call found on its thread, put back when the call completes */
+	private final Map<ServiceExecutionInfo, Boolean> skipAuthorityCheckOnEntry = new ConcurrentHashMap<ServiceExecutionInfo, Boolean>();
+
 	public void setDataSource(DataSource dataSource) {
 		this.dataSource = dataSource;
 	}
@@ -94,6 +99,7 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 	 * </ul>
 	 */
 	public boolean preProcess(Message<?> message, ServiceExecutionInfo serviceExecutionInfo) throws Exception {
+		skipAuthorityCheckOnEntry.put(serviceExecutionInfo, ThreadLocalUtil.isSkipAuthorityCheck());
 
 		// server type 이 local이 아닌 경우 && License File 정합성 인증처리가 필요한 경우
 		if (!(StringUtils.equalsIgnoreCase(
@@ -274,7 +280,11 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 
 	@Override
 	public void afterCompletion(Message<?> message, ServiceExecutionInfo serviceExecutionInfo, Throwable ex) throws Exception {
-
+		// A skip flag set by a bypass rule holds for this call only, not for later calls on the thread.
+		Boolean skipOnEntry = skipAuthorityCheckOnEntry.remove(serviceExecutionInfo);
+		if (skipOnEntry != null) {
+			ThreadLocalUtil.setSkipAuthorityCheck(skipOnEntry);
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.zalsavel.sclis.framework.jms.integration.vo.MessageRequestInfo;
 import com.zalsavel.sclis.framework.jms.integration.vo.MessageResponseInfo;
 import com.zalsavel.sclis.framework.jms.manager.MessageBusConsumer;
 import com.zalsavel.sclis.framework.util.StringUtils;
+import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
 import javax.jms.ConnectionFactory;
 import javax.jms.JMSException;
@@ -99,6 +100,8 @@ public class MessageBusConsumerImpl implements MessageBusConsumer {
 	                taskExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
+							// each message starts with none of the thread values of the one before
+							ThreadLocalUtil.clear();
 							try {
 								MessageHeaderInfo messageHeaderInfo = new MessageHeaderInfo();
 								messageHeaderInfo.setUserId(messageRequestInfo.getUserId());
@@ -108,7 +111,9 @@ public class MessageBusConsumerImpl implements MessageBusConsumer {
 								messageHeaderInfo.setMsgClsId(messageRequestInfo.getMessageTypeCode());
 								messageHeaderInfo.setSendType(messageRequestInfo.getSendType());
 				
-								messageHeaderInfo.putAll(messageRequestInfo.getValue());
+								if(messageRequestInfo.getValue() != null) {
+									messageHeaderInfo.putAll(messageRequestInfo.getValue());
+								}
 				
 				                ClientInfo clientInfo = new ClientInfo(messageRequestInfo.getClientIp(), "MessageBus", messageRequestInfo.getUserId(), null); 
 				                messageHeaderInfo.setClientInfo(clientInfo);

@@ -42,8 +42,9 @@ public class MessageBusLogConsumerImpl implements MessageBusConsumer {
 						LoggingEventVO event = (LoggingEventVO) objMessage.getObject();
 						
 						StackTraceElement[] data = event.getCallerData();
-						System.out.println("------> Method Name : " +data[data.length-1].getMethodName() );
-						System.out.println("------> Class Name : " +data[data.length-1].getClassName() );
+						// the first frame is the logging call itself
+						System.out.println("------> Method Name : " +data[0].getMethodName() );
+						System.out.println("------> Class Name : " +data[0].getClassName() );
 						System.out.println("------> Message : " +event.getMessage() );
 						System.out.println("------> Level : " +event.getLevel().toString());
 						System.out.println("------> ThreadName : " +event.getThreadName() );

@@ -99,7 +99,7 @@ public class MessageBusProducerImpl implements MessageBusProducer {
         } catch (JMSException e) {
             log.error( e.getMessage());
             log.error(ExceptionUtils.getFullStackTrace(e));
-            
+            throw e;
         } finally {
             if (producer != null) {
                 try {
