@@ -5,7 +5,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.anyframe.online.runtime.web.filter.ExecutionContextClearFilter;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zalsavel.sclis.framework.security.BrowserUidHandler;
+import com.zalsavel.sclis.framework.security.SecurityHandler;
+import com.zalsavel.sclis.framework.session.SessionHandler;
+import com.zalsavel.sclis.framework.session.SessionIdHandler;
+import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
+import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -55,6 +62,45 @@ public abstract class ProgramTestSupport {
 
 	protected void stopCapture(ListAppender<ILoggingEvent> appender) {
 		((Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME)).detachAppender(appender);
+	}
+
+	/** does what a login does, through the framework's own calls; the request headers of the session */
+	protected String[] login(String lssId) throws Exception {
+		return login(sessionInfo(lssId));
+	}
+
+	/** the session values a login of OPER01 from 127.0.0.1 keeps */
+	protected Map<String, Object> sessionInfo(String lssId) {
+		Map<String, Object> sessionInfo = new HashMap<String, Object>();
+		sessionInfo.put("userId", "OPER01");
+		sessionInfo.put("loginId", "oper01");
+		sessionInfo.put("remoteIp", "127.0.0.1");
+		sessionInfo.put("loginTimestamp", new Timestamp(System.currentTimeMillis()));
+		sessionInfo.put("langCd", "EN");
+		sessionInfo.put("lssId", lssId);
+		sessionInfo.put("shprId", "SHPR01");
+		sessionInfo.put("whCd", "WH01");
+		sessionInfo.put("svrCcd", "KR");
+		sessionInfo.put("useGcd", "CELLO");
+		sessionInfo.put("userGrpId", "OPER");
+		return sessionInfo;
+	}
+
+	/** logs in a new browser with these session values; the request headers of the session */
+	protected String[] login(Map<String, Object> sessionInfo) throws Exception {
+		String browserUid = BrowserUidHandler.generateBrowserUid("CELLO", "127.0.0.1");
+		SecurityHandler.getPublicSecurityKey(browserUid);
+		sessionInfo.put("browserUid", browserUid);
+		String sessionId = SessionIdHandler.getSessionId(sessionInfo);
+		sessionInfo.put("CelloSessionId", sessionId);
+		ThreadLocalUtil.setSessionId(sessionId);
+		try {
+			SessionHandler.putSession(sessionId, sessionInfo);
+			return new String[] { "browserUid", browserUid, "ajaxUid", SecurityHandler.getAjaxUid("PRPUSER", browserUid),
+					"cellosessionkey", SecurityHandler.getSessionKey(sessionInfo, browserUid) };
+		} finally {
+			ThreadLocalUtil.clear();
+		}
 	}
 
 	/**

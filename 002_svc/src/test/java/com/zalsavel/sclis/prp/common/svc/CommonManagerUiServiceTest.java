@@ -3,15 +3,11 @@ package com.zalsavel.sclis.prp.common.svc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalsavel.sclis.framework.security.BrowserUidHandler;
 import com.zalsavel.sclis.framework.security.SecurityHandler;
 import com.zalsavel.sclis.framework.session.SessionHandler;
-import com.zalsavel.sclis.framework.session.SessionIdHandler;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 import com.zalsavel.sclis.prp.ProgramTestSupport;
 
-import java.sql.Timestamp;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -65,35 +61,6 @@ public class CommonManagerUiServiceTest extends ProgramTestSupport {
 		Map<String, Object> changedSession = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", operator);
 		assertEquals("The browser cannot be identified. Please log in again.", changedSession.get("message"));
 		assertEquals("not-reset", passwordOf("OPER01"));
-	}
-
-	/** does what a login does, through the framework's own calls; the request headers of the session */
-	private String[] login(String lssId) throws Exception {
-		String browserUid = BrowserUidHandler.generateBrowserUid("CELLO", "127.0.0.1");
-		SecurityHandler.getPublicSecurityKey(browserUid);
-		Map<String, Object> sessionInfo = new HashMap<String, Object>();
-		sessionInfo.put("userId", "OPER01");
-		sessionInfo.put("loginId", "oper01");
-		sessionInfo.put("browserUid", browserUid);
-		sessionInfo.put("remoteIp", "127.0.0.1");
-		sessionInfo.put("loginTimestamp", new Timestamp(System.currentTimeMillis()));
-		sessionInfo.put("langCd", "EN");
-		sessionInfo.put("lssId", lssId);
-		sessionInfo.put("shprId", "SHPR01");
-		sessionInfo.put("whCd", "WH01");
-		sessionInfo.put("svrCcd", "KR");
-		sessionInfo.put("useGcd", "CELLO");
-		sessionInfo.put("userGrpId", "OPER");
-		String sessionId = SessionIdHandler.getSessionId(sessionInfo);
-		sessionInfo.put("CelloSessionId", sessionId);
-		ThreadLocalUtil.setSessionId(sessionId);
-		try {
-			SessionHandler.putSession(sessionId, sessionInfo);
-			return new String[] { "browserUid", browserUid, "ajaxUid", SecurityHandler.getAjaxUid("PRPUSER", browserUid),
-					"cellosessionkey", SecurityHandler.getSessionKey(sessionInfo, browserUid) };
-		} finally {
-			ThreadLocalUtil.clear();
-		}
 	}
 
 	private String passwordOf(String userId) {
