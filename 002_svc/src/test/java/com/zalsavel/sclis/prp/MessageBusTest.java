@@ -1,6 +1,9 @@
 package com.zalsavel.sclis.prp;
 
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,27 +13,46 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalsavel.sclis.framework.exception.CelloException;
 import com.zalsavel.sclis.framework.ia.integration.gateway.IaAsyncGateway;
 import com.zalsavel.sclis.framework.ia.integration.gateway.IaSyncSendGateway;
+import com.zalsavel.sclis.framework.integration.gateway.ServiceExecutionGateway;
+import com.zalsavel.sclis.framework.integration.serviceactivator.interceptor.ServiceAuthorizeInterceptor;
 import com.zalsavel.sclis.framework.jms.integration.gateway.MessageSendGateway;
 import com.zalsavel.sclis.framework.jms.integration.vo.MessageHeaderInfo;
 import com.zalsavel.sclis.framework.jms.integration.vo.MessageRequestInfo;
 import com.zalsavel.sclis.framework.jms.integration.vo.MessageResponseInfo;
+import com.zalsavel.sclis.framework.jms.manager.impl.MessageBusProducerImpl;
 import com.zalsavel.sclis.framework.messagesource.svc.vo.MessageSourceServiceVo;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.jms.ConnectionFactory;
+import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.jms.Session;
+import javax.sql.DataSource;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.commons.lang.SerializationUtils;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.integration.MessagingException;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jms.core.JmsTemplate;
+import org.springframework.jms.core.MessageCreator;
 
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
@@ -49,6 +71,15 @@ public class MessageBusTest extends ProgramTestSupport {
 	@Autowired
 	private ConnectionFactory jmsConnectionFactory;
 
+	@Autowired
+	private MessageBusProducerImpl messageBusProducer;
+
+	@Autowired
+	private ServiceExecutionGateway serviceExecutionGateway;
+
+	@Autowired
+	private DataSource onlineDataSource;
+
 	@After
 	public void clearThread() {
 		ThreadLocalUtil.clear();
@@ -58,24 +89,81 @@ public class MessageBusTest extends ProgramTestSupport {
 	@Test
 	public void messageSentToTheProgramsQueueRunsTheService() throws Exception {
 		ListAppender<ILoggingEvent> appender = captureLog();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
 		try {
 			MessageSourceServiceVo requestVo = new MessageSourceServiceVo();
 			requestVo.setLangCd("EN");
-			MessageRequestInfo requestInfo = new MessageRequestInfo();
-			requestInfo.setMessageBusName("PRP.QUEUE");
-			requestInfo.setSysCd("PRP");
-			requestInfo.setServiceId("ADM_ENV_07_002");
-			requestInfo.setRequestVo(requestVo);
+			MessageRequestInfo requestInfo = request("ADM_ENV_07_002", requestVo);
 			requestInfo.putOptionValue("cellolangcd", "EN");
 			MessageHeaderInfo headers = new MessageHeaderInfo();
 			headers.setServiceId("ADM_ENV_07_002");
 
 			assertTrue(messageSendGateway.send(headers, requestInfo).isSuccess());
-			waitFor(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_002]");
-			// the service log lines reach the log queue through logback's JMS appender
-			waitFor(appender, "MessageBus Logging Type=[ObjectMessage], Class=[ch.qos.logback.classic.spi.LoggingEventVO]");
+			waitFor(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_002]", 1);
+			// the service log lines reach the log queue through logback's JMS appender, named by their caller
+			for (int wait = 0; wait < 100 && !printed.toString("UTF-8").contains("Class Name : " + ServiceAuthorizeInterceptor.class.getName()); wait++) {
+				Thread.sleep(100);
+			}
+			assertThat(printed.toString("UTF-8"), containsString("Class Name : " + ServiceAuthorizeInterceptor.class.getName()));
+		} finally {
+			System.setOut(out);
+			stopCapture(appender);
+		}
+	}
+
+	@Test
+	public void requestWithoutOptionValuesRunsItsService() throws Exception {
+		ListAppender<ILoggingEvent> appender = captureLog();
+		try {
+			assertTrue(messageSendGateway.send(new MessageHeaderInfo(), request("ADM_ENV_07_001", "{}")).isSuccess());
+			waitFor(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_001]", 1);
 		} finally {
 			stopCapture(appender);
+		}
+	}
+
+	@Test
+	public void eachMessageAndInProcessCallStartsWithACleanThread() throws Exception {
+		final JmsTemplate jmsTemplate = new JmsTemplate(jmsConnectionFactory);
+		ListAppender<ILoggingEvent> appender = captureLog();
+		try {
+			// bypassed messages without a global id, more than the consumer has threads
+			for (int i = 0; i < 8; i++) {
+				enqueue(jmsTemplate, request("ADM_ENV_07_001", "{}"));
+			}
+			Set<String> globalIds = new HashSet<String>();
+			for (ILoggingEvent event : waitFor(appender, "SERVICE END LOG | ServiceId=[ADM_ENV_07_001]", 8)) {
+				globalIds.add(event.getMDCPropertyMap().get("globalId"));
+			}
+			assertEquals(8, globalIds.size());
+
+			enqueue(jmsTemplate, request("commonManagerUiService_updateUserReset", "{\"userId\":\"OPER01\"}"));
+			waitFor(appender, "* Authority Check : BrowserUid is empty.", 1);
+		} finally {
+			stopCapture(appender);
+		}
+
+		serviceExecutionGateway.execute("{}", "ADM_ENV_07_001", MediaType.APPLICATION_JSON);
+		try {
+			serviceExecutionGateway.execute("{\"userId\":\"OPER01\"}", "commonManagerUiService_updateUserReset", MediaType.APPLICATION_JSON);
+			fail("a key-less call after a bypassed one must be refused");
+		} catch (MessagingException e) {
+			assertEquals("C00051", ((CelloException) ExceptionUtils.getRootCause(e)).getTermId());
+		}
+		assertEquals("not-reset", new JdbcTemplate(onlineDataSource).queryForObject("SELECT PW FROM CELLOC.TADM_AH_USER WHERE USER_ID = 'OPER01'", String.class));
+	}
+
+	@Test
+	public void sendRefusedByTheBrokerAnswersFailure() throws Exception {
+		messageBusProducer.setConnectionFactory(new ActiveMQConnectionFactory("tcp://localhost:1"));
+		try {
+			MessageResponseInfo response = messageSendGateway.send(new MessageHeaderInfo(), request("ADM_ENV_07_001", "{}"));
+			assertFalse(response.isSuccess());
+			assertEquals("C00002", ((CelloException) response.getOccuredError()).getTermId());
+		} finally {
+			messageBusProducer.setConnectionFactory(jmsConnectionFactory);
 		}
 	}
 
@@ -124,15 +212,37 @@ public class MessageBusTest extends ProgramTestSupport {
 		}
 	}
 
-	private void waitFor(ListAppender<ILoggingEvent> appender, String start) throws InterruptedException {
-		for (int wait = 0; wait < 100; wait++) {
+	private MessageRequestInfo request(String serviceId, Object requestVo) {
+		MessageRequestInfo requestInfo = new MessageRequestInfo();
+		requestInfo.setMessageBusName("PRP.QUEUE");
+		requestInfo.setSysCd("PRP");
+		requestInfo.setServiceId(serviceId);
+		requestInfo.setRequestVo(requestVo);
+		return requestInfo;
+	}
+
+	/** puts the request on its queue as another system does, with no global id */
+	private void enqueue(JmsTemplate jmsTemplate, final MessageRequestInfo requestInfo) {
+		jmsTemplate.send(requestInfo.getMessageBusName(), new MessageCreator() {
+			public Message createMessage(Session session) throws JMSException {
+				return session.createObjectMessage(SerializationUtils.serialize(requestInfo));
+			}
+		});
+	}
+
+	/** waits for the log lines starting so, at least count of them */
+	private List<ILoggingEvent> waitFor(ListAppender<ILoggingEvent> appender, String start, int count) throws InterruptedException {
+		List<ILoggingEvent> found = new ArrayList<ILoggingEvent>();
+		for (int wait = 0; wait < 100 && found.size() < count; wait++) {
+			Thread.sleep(100);
+			found.clear();
 			for (ILoggingEvent event : appender.list.toArray(new ILoggingEvent[0])) {
 				if (event.getFormattedMessage().startsWith(start)) {
-					return;
+					found.add(event);
 				}
 			}
-			Thread.sleep(100);
 		}
-		fail("not logged: " + start);
+		assertTrue("not logged " + count + " times: " + start, found.size() >= count);
+		return found;
 	}
 }
