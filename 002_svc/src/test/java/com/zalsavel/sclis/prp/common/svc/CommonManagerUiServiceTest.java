@@ -53,6 +53,8 @@ public class CommonManagerUiServiceTest extends ProgramTestSupport {
 
 		Map<String, Object> foreignAjaxUid = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", operator[0], operator[1], operator[2], otherBrowser[3], operator[4], operator[5]);
 		assertEquals("The page session has expired. Please open the page again.", foreignAjaxUid.get("message"));
+		Map<String, Object> foreignSessionKey = call(SERVICE_ID, "{\"userId\":\"OPER01\"}", operator[0], operator[1], operator[2], operator[3], operator[4], otherBrowser[5]);
+		assertEquals("Your session has expired. Please log in again.", foreignSessionKey.get("message"));
 
 		String sessionId = SecurityHandler.getSessionIdFromSessionKey(operator[1], operator[5]);
 		Map<String, Object> session = SessionHandler.getSession(sessionId);
