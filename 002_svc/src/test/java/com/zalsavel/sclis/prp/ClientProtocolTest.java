@@ -4,11 +4,9 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.fail;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.anyframe.online.core.vo.AbstractVo;
 import com.anyframe.online.runtime.service.ServiceExecutionResult;
-import com.anyframe.online.runtime.web.filter.ExecutionContextClearFilter;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalsavel.sclis.framework.annotation.MobileVariable;
 import com.zalsavel.sclis.framework.exception.CelloException;
@@ -19,11 +17,9 @@ import java.util.Map;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.MediaType;
 import org.springframework.integration.Message;
 import org.springframework.integration.support.MessageBuilder;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.util.NestedServletException;
 
 import ch.qos.logback.classic.spi.ILoggingEvent;
@@ -98,18 +94,7 @@ public class ClientProtocolTest extends ProgramTestSupport {
 		} finally {
 			stopCapture(appender);
 		}
-		for (ILoggingEvent event : appender.list) {
-			if (event.getFormattedMessage().startsWith("## Client Agent Type=")) {
-				return event.getFormattedMessage().replaceAll(".*\\[(.*)\\]", "$1");
-			}
-		}
-		return null;
-	}
-
-	private MockHttpServletResponse miplatform(String serviceId, String parameters) throws Exception {
-		String request = "<Root><Parameters>" + parameters + "</Parameters></Root>";
-		return MockMvcBuilders.webAppContextSetup(context).addFilters(new ExecutionContextClearFilter()).build()
-				.perform(post("/miplatform/" + serviceId).contentType(MediaType.TEXT_XML).content(request)).andReturn().getResponse();
+		return linesWith(appender, "## Client Agent Type=").get(0).replaceAll(".*\\[(.*)\\]", "$1");
 	}
 
 	public static class PhoneVo extends AbstractVo {

@@ -3,10 +3,7 @@ package com.zalsavel.sclis.prp;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.anyframe.online.runtime.web.filter.ExecutionContextClearFilter;
 import com.zalsavel.sclis.framework.integration.gateway.ServiceExecutionGateway;
 import com.zalsavel.sclis.framework.messagesource.svc.vo.MessageSourceServiceVo;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
@@ -16,7 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class OtherEntryPointsTest extends ProgramTestSupport {
 
@@ -58,10 +55,9 @@ public class OtherEntryPointsTest extends ProgramTestSupport {
 
 	@Test
 	public void miplatformCallAnswersADataset() throws Exception {
-		String request = "<Root><Parameters><Parameter id=\"langCd\">EN</Parameter></Parameters></Root>";
-		String answer = MockMvcBuilders.webAppContextSetup(context).addFilters(new ExecutionContextClearFilter()).build()
-				.perform(post("/miplatform/ADM_ENV_07_001").contentType(MediaType.TEXT_XML).content(request))
-				.andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+		MockHttpServletResponse response = miplatform("ADM_ENV_07_001", "<Parameter id=\"langCd\">EN</Parameter>");
+		assertEquals(200, response.getStatus());
+		String answer = response.getContentAsString();
 		assertThat(answer, containsString("<Dataset id=\"MessageSourceServiceVo\">"));
 		assertThat(answer, containsString("<Col id=\"partitionCount\">10</Col>"));
 	}

@@ -12,7 +12,9 @@ import com.zalsavel.sclis.framework.session.SessionIdHandler;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
@@ -115,5 +118,22 @@ public abstract class ProgramTestSupport {
 		}
 		byte[] body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
 		return new ObjectMapper().readValue(body, Map.class);
+	}
+
+	/** POSTs a MiPlatform XML body with these parameters to /miplatform/{serviceId}; the response */
+	protected MockHttpServletResponse miplatform(String serviceId, String parameters) throws Exception {
+		String request = "<Root><Parameters>" + parameters + "</Parameters></Root>";
+		return mvc.perform(post("/miplatform/" + serviceId).contentType(MediaType.TEXT_XML).content(request)).andReturn().getResponse();
+	}
+
+	/** the captured log lines that contain the text */
+	protected List<String> linesWith(ListAppender<ILoggingEvent> appender, String text) {
+		List<String> lines = new ArrayList<String>();
+		for (ILoggingEvent event : appender.list.toArray(new ILoggingEvent[0])) {
+			if (event.getFormattedMessage().contains(text)) {
+				lines.add(event.getFormattedMessage());
+			}
+		}
+		return lines;
 	}
 }

@@ -9,7 +9,6 @@ import com.zalsavel.sclis.framework.util.ExcelEventUtil;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 import com.zalsavel.sclis.prp.ProgramTestSupport;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -89,15 +88,5 @@ public class CacheTest extends ProgramTestSupport {
 			cacheManager.getCache("excelEventCache").evict("CACHETEST_RSC01_1_");
 			cacheManager.getCache("excelEventCache").evict("CACHETEST_RSC01_2_");
 		}
-	}
-
-	private List<String> linesWith(ListAppender<ILoggingEvent> appender, String text) {
-		List<String> lines = new ArrayList<String>();
-		for (ILoggingEvent event : appender.list.toArray(new ILoggingEvent[0])) {
-			if (event.getFormattedMessage().contains(text)) {
-				lines.add(event.getFormattedMessage());
-			}
-		}
-		return lines;
 	}
 }
