@@ -7,6 +7,7 @@ VALUES ('PRP', 'Logistics', 'Logistics business services', '/services', 1, 'ADMI
 
 INSERT INTO CELLOC.TADM_AH_USE_GRP (USE_GCD, USE_GRP_NM, USE_GRP_CCD, DOMAIN_ADDR_VAL, DEL_YN)
 VALUES ('CELLO', 'Cello operators', 'OPER', 'http://localhost:8080', 'N');
+INSERT INTO CELLOC.TADM_AH_USE_GRP (USE_GCD, USE_GRP_NM, USE_GRP_CCD, DEL_YN) VALUES ('MOBILE', 'Mobile devices', 'OPER', 'N');
 
 INSERT INTO CELLOC.TADM_AH_USER (USER_ID, LOGIN_ID, USER_NM, USE_GCD, PW) VALUES ('OPER01', 'oper01', 'Operator', 'CELLO', 'not-reset');
 INSERT INTO CELLOC.TADM_AH_USER (USER_ID, LOGIN_ID, USER_NM, USE_GCD, PW) VALUES ('USER01', 'user01', 'First user', 'CELLO', 'not-reset');

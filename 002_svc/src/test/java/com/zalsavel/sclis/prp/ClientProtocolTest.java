@@ -79,6 +79,14 @@ public class ClientProtocolTest extends ProgramTestSupport {
 		Map<String, Object> browser = (Map<String, Object>) toJson(vo, "browser").get("phoneVo");
 		assertEquals("010-1234-5678", browser.get("phoneNo"));
 		assertEquals(2, browser.size());
+
+		SmartPhoneVo smartPhone = new SmartPhoneVo();
+		smartPhone.setName("Operator");
+		smartPhone.setModel("S1");
+		Map<String, Object> inherited = (Map<String, Object>) toJson(smartPhone, "mobile").get("smartPhoneVo");
+		assertEquals("Operator", inherited.get("name"));
+		assertEquals("S1", inherited.get("model"));
+		assertEquals(2, inherited.size());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -119,6 +127,26 @@ public class ClientProtocolTest extends ProgramTestSupport {
 
 		public void setPhoneNo(String phoneNo) {
 			this.phoneNo = phoneNo;
+		}
+	}
+
+	/** a phone VO with an inherited mobile variable and a property that has a getter only */
+	public static class SmartPhoneVo extends PhoneVo {
+		private static final long serialVersionUID = 1L;
+
+		@MobileVariable
+		private String model;
+
+		public String getModel() {
+			return model;
+		}
+
+		public void setModel(String model) {
+			this.model = model;
+		}
+
+		public String getLabel() {
+			return getName() + " " + model;
 		}
 	}
 }

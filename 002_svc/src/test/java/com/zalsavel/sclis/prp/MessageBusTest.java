@@ -46,6 +46,7 @@ import org.apache.commons.lang.SerializationUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.junit.After;
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
 import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -54,7 +55,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jms.core.JmsTemplate;
 import org.springframework.jms.core.MessageCreator;
 
+import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.LoggingEvent;
+import ch.qos.logback.classic.spi.LoggingEventVO;
 import ch.qos.logback.core.read.ListAppender;
 
 public class MessageBusTest extends ProgramTestSupport {
@@ -107,6 +111,19 @@ public class MessageBusTest extends ProgramTestSupport {
 				Thread.sleep(100);
 			}
 			assertThat(printed.toString("UTF-8"), containsString("Class Name : " + ServiceAuthorizeInterceptor.class.getName()));
+
+			// another system's appender may send its events without caller data
+			final LoggingEventVO event = LoggingEventVO.build(new LoggingEvent(getClass().getName(),
+					(ch.qos.logback.classic.Logger) LoggerFactory.getLogger("other.system"), Level.INFO, "sent without caller data", null, null));
+			new JmsTemplate(jmsConnectionFactory).send("PRP.LOG.QUEUE", new MessageCreator() {
+				public Message createMessage(Session session) throws JMSException {
+					return session.createObjectMessage(event);
+				}
+			});
+			for (int wait = 0; wait < 100 && !printed.toString("UTF-8").contains("Message : sent without caller data"); wait++) {
+				Thread.sleep(100);
+			}
+			assertThat(printed.toString("UTF-8"), containsString("Message : sent without caller data"));
 		} finally {
 			System.setOut(out);
 			stopCapture(appender);

@@ -48,7 +48,7 @@ public abstract class ProgramTestSupport {
 	@Autowired
 	protected WebApplicationContext context;
 
-	private MockMvc mvc;
+	protected MockMvc mvc;
 
 	@Before
 	public void setUpMvc() {

@@ -39,6 +39,7 @@ public class ServiceCallOverHttpTest extends ProgramTestSupport {
 		Map<String, Object> korean = call("ADM_ENV_07_002", "{\"langCd\":\"KO\",\"partitionedNo\":0,\"partitionCount\":10}");
 
 		assertEquals("0", english.get("code"));
+		assertEquals(english, call("ADM_ENV_07_002", "{\"langCd\":\"EN\",\"client\":{\"langCd\":\"KO\",\"partitionedNo\":1},\"partitionedNo\":0,\"partitionCount\":10}"));
 		List<Map<String, Object>> englishTerms = (List<Map<String, Object>>) ((Map<String, Object>) english.get("messageSourceServiceVo")).get("partitionMessageList");
 		List<Map<String, Object>> koreanTerms = (List<Map<String, Object>>) ((Map<String, Object>) korean.get("messageSourceServiceVo")).get("partitionMessageList");
 		assertFalse(englishTerms.isEmpty());

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
@@ -54,7 +55,7 @@ public class StringTypeHandleAspect {
 
 		if (log.isDebugEnabled()) {
 			log.debug("----------------------------------------");
-			log.debug("Class : {}", joinPoint.getClass().getCanonicalName());
+			log.debug("Class : {}", joinPoint.getSignature().getDeclaringTypeName());
 			log.debug("Method : {}", joinPoint.getSignature().toLongString());
 			log.debug("----------------------------------------");
 		}
@@ -94,7 +95,7 @@ public class StringTypeHandleAspect {
 					}
 
 					// Writes through the entry into the caller's map. Any exception ends the whole
-					// pass, leaves later entries as they were, and logs only a fixed message.
+					// pass and leaves later entries as they were.
 					entry.setValue(cleansingString((String) entry.getValue()));
 
 					if (logging && log.isDebugEnabled()) {
@@ -103,18 +104,19 @@ public class StringTypeHandleAspect {
 					}
 				} else if (entry.getValue() instanceof List) {
 				    
-				    // Each list element is cast to Map. A non-Map element throws, and the catch
-				    // above stops the pass.
+				    // Map elements of the list are cleansed; other elements are left as they are.
 				    @SuppressWarnings("unchecked")
-                    List<Map> mapList = (List<Map>) entry.getValue();				    
+                    List<Object> mapList = (List<Object>) entry.getValue();				    
 				    for(int i=0; i<mapList.size(); i++) {
-				        processCleansing(mapList.get(i));
+				        if (mapList.get(i) instanceof Map) {
+				            processCleansing((Map) mapList.get(i));
+				        }
 				    }
 				}
 			}
 		}
 		catch (Exception e) {
-			log.error("Exception : Service Befor Pointcut (Trimmer)");
+			log.error("Exception : Service Befor Pointcut (Trimmer)", e);
 		}
 	}
 
@@ -122,11 +124,14 @@ public class StringTypeHandleAspect {
 
 		try {
 			// Includes inherited String fields. Values go through bean properties named after each
-			// field, so every field needs a matching getter and setter.
+			// field; a field without a getter (a constant, say) is skipped.
 			Set<Field> stringFields = ReflectionUtils.getAllFields(inputVo.getClass(),
 					ReflectionUtils.withType(String.class));
 
 			for (Field stringField : stringFields) {
+				if (!PropertyUtils.isReadable(inputVo, stringField.getName())) {
+					continue;
+				}
 				if (logging && log.isDebugEnabled()) {
 					log.debug("VO Type=[{}], Field Name=[{}], Before Value=[{}]",
 							inputVo.getClass().getCanonicalName(), stringField.getName(),
@@ -164,7 +169,7 @@ public class StringTypeHandleAspect {
 		catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
 			// Only these reflective failures are swallowed; other runtime exceptions reach the
 			// intercepted call.
-			log.error("Exception : Service Befor Pointcut (Trimmer)");
+			log.error("Exception : Service Befor Pointcut (Trimmer)", e);
 		}
 	}
 

@@ -35,7 +35,8 @@ import org.springframework.util.Assert;
 
 /**
  * Bridges MiPlatform XML traffic and Spring MVC. Request bodies become a map of the parsed dataset
- * and variable lists. Return values become one dataset, sent together with a fixed variable list.
+ * and variable lists, or the request handler itself for a parameter of that type. Return values
+ * become one dataset, sent together with a fixed variable list.
  */
 public class MiplatformMessageConverter implements HttpMessageConverter<Object> {
 
@@ -135,6 +136,9 @@ public class MiplatformMessageConverter implements HttpMessageConverter<Object> 
 			HttpServletRequest request = ((ServletServerHttpRequest) inputMessage).getServletRequest();
 			
 			MiplatformRequestHandler mrh = new MiplatformRequestHandler(request);
+			if (MiplatformRequestHandler.class.equals(clazz)) {
+				return mrh;
+			}
 			Map<String, Object> map = new HashMap<String, Object>();
 			// Handlers find the parsed input under these exact keys.
 			map.put("DataSetList", mrh.getInputDataSetList());
@@ -211,7 +215,7 @@ public class MiplatformMessageConverter implements HttpMessageConverter<Object> 
 			// This clears any declared length, since the body size is known only after
 			// PlatformResponse has serialized it.
 			response.setContentLength(-1);
-			PlatformResponse platformResponse = new PlatformResponse(response, "utf-8");
+			PlatformResponse platformResponse = new PlatformResponse(response, this.encoding);
 			platformResponse.sendData(vl, dl);
 			
 			if (this.log.isDebugEnabled()) {
@@ -228,13 +232,13 @@ public class MiplatformMessageConverter implements HttpMessageConverter<Object> 
 				this.log.debug("********************************************************************");
 			}
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new HttpMessageNotWritableException("Could not write [" + object + "]", e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new HttpMessageNotWritableException("Could not write [" + object + "]", e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new HttpMessageNotWritableException("Could not write [" + object + "]", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new HttpMessageNotWritableException("Could not write [" + object + "]", e);
 		}
 	}
 

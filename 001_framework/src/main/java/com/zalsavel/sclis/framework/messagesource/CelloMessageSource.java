@@ -211,8 +211,9 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		MessageFormat result = null;
 		Map<Integer, String> termMap = null;
 		
-		// A locale that was not loaded falls back to the default locale, which must itself be
-		// loaded.
+		// A locale that was not loaded falls back to its bare language (languages are loaded
+		// without a country), then to the default locale, which must itself be loaded.
+		if (!this.resources.containsKey(locale) && locale != null) locale = new Locale(locale.getLanguage());
 		if (!this.resources.containsKey(locale)) locale = CommonConstant.DEFAULT_LOCALE;
 		
 		if (this.resources.get(locale).containsKey(termId)) {

@@ -101,7 +101,7 @@ public class AjaxUidHandler {
             log.error(">>> getAjaxUidInfo : AJAX_UID is empty!!! \n\n");
         }
         Map<String, String> ajaxUidInfo = new HashMap<String, String>();
-        if ((arrAjaxUid != null) && (arrAjaxUid.length > 0)) {
+        if ((arrAjaxUid != null) && (arrAjaxUid.length > 2)) {
             ajaxUidInfo.put("browserUid", arrAjaxUid[0]);
             ajaxUidInfo.put("rscId", arrAjaxUid[1]);
             ajaxUidInfo.put("timestamp", arrAjaxUid[2]);

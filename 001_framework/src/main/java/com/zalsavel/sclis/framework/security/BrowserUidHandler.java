@@ -1,5 +1,6 @@
 package com.zalsavel.sclis.framework.security;
 
+import com.anyframe.online.runtime.support.property.PropertyUtil;
 import com.zalsavel.sclis.framework.security.vo.BrowserUidVo;
 import com.zalsavel.sclis.framework.util.EncryptionUtil;
 import com.zalsavel.sclis.framework.util.StringUtils;
@@ -14,7 +15,7 @@ public class BrowserUidHandler {
 
     private static Logger log = LoggerFactory.getLogger(BrowserUidHandler.class);
 
-    private static final String BROWSER_UID_SECURITY_KEY = "browserUidSecurityKey";
+    private static final String BROWSER_UID_SECURITY_KEY = PropertyUtil.getProperty("browser.uid.security.key");
 
     private static final SecureRandom RANDOM = new SecureRandom();
 

@@ -168,7 +168,7 @@ public class SecurityHandler {
         // AjaxUid Cache 생성 및 정보 저장
         Map<String, Object> tokenInfo = new HashMap<String, Object>();
         tokenInfo.put(TOKEN_INFO_VERIFY_YN, "N");
-        tokenInfo.put(TOKEN_INFO_TIMESTAMP, strBrowserUid);
+        tokenInfo.put(TOKEN_INFO_TIMESTAMP, System.currentTimeMillis());
         setToken(ajaxUid, tokenInfo);
 
         return getEncryptMessage(strBrowserUid, ajaxUid);

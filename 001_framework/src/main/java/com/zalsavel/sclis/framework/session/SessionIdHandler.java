@@ -1,5 +1,7 @@
 package com.zalsavel.sclis.framework.session;
 
+import com.zalsavel.sclis.framework.util.StringUtils;
+
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +34,8 @@ public class SessionIdHandler{
 				.append("_").append( SessionHandler.getLoginTimestamp(sessionInfo).getTime() )
 				.append("_").append( randomToken() );
 		
-		log.info("generate SessionId : {}", sbSessionId.toString());
+		// the random value is left out of the log, so the log cannot stand in for the session
+		log.info("generate SessionId : {}", StringUtils.substringBeforeLast(sbSessionId.toString(), "_"));
 		return sbSessionId.toString();
 	}
 	
@@ -63,14 +66,15 @@ public class SessionIdHandler{
 	}
 	
 	private static Map<String, Object> getSessionIdInfo(String sessionId){			
-		String[] arrSessionId = sessionId.split("\\_");
+		// only the last four '_' separate fields, so a user id may itself hold '_'
+		String[] arrSessionId = sessionId.split("\\_(?=(?:[^_]*_){0,3}[^_]*$)");
 		if (arrSessionId == null || arrSessionId.length <1) {
 			log.error(">>> getSessionIdInfo : SESSION_ID is empty!!! \n\n");
 		}
 		
 		Map<String, Object> sessionIdInfo = new HashMap<String, Object>();
 		
-		if (arrSessionId != null && arrSessionId.length > 0) {
+		if (arrSessionId != null && arrSessionId.length > 3) {
 			sessionIdInfo.put("userId", arrSessionId[0]);
 			sessionIdInfo.put("browserUid", arrSessionId[1]);
 			sessionIdInfo.put("remoteIp", arrSessionId[2]);

@@ -59,7 +59,8 @@ public class SessionKeyHandler {
 		sbSessionKey.append("^").append(StringUtils.nullToBlank(SessionHandler.getUseGcd(sessionInfo)));
 		sbSessionKey.append("^").append(StringUtils.nullToBlank(SessionHandler.getUserGrpId(sessionInfo)));
 
-		log.info("generate SessionKey : {}", sbSessionKey.toString());
+		// logged without the session id slot (SessionIdHandler logs the id without its random value)
+		log.info("generate SessionKey : {}", StringUtils.substringAfter(sbSessionKey.toString(), "^"));
 
 		return sbSessionKey.toString();
 	}
@@ -222,7 +223,7 @@ public class SessionKeyHandler {
 			// ==============================================================================================================
 			// Session KEY 정보 : START-----------------------------------------------------
 			// ==============================================================================================================
-			log.debug("* Session Key : Session ID = [{}]",getSessionId(sessionKeyMap));
+			log.debug("* Session Key : Session ID = [{}]",StringUtils.substringBeforeLast(getSessionId(sessionKeyMap), "_"));
 			log.debug("* Session Key : Lang CD = [{}]",getLangCd(sessionKeyMap));
 			log.debug("* Session Key : Lss ID = [{}]",getLssId(sessionKeyMap));
 			log.debug("* Session Key : SHPR ID = [{}]",getShprId(sessionKeyMap));
@@ -234,7 +235,7 @@ public class SessionKeyHandler {
 			// ==============================================================================================================
 			// Session KEY 정보 : OVER------------------------------------------------------
 			// ==============================================================================================================
-			log.info("SessionKey : {}",sessionKeyMap);
+			log.info("SessionKey : {}",StringUtils.substringAfter(sessionKey, "^"));
 
 		} catch (Exception e) {
 			log.error("* Authority Check : Not valid SessionKey.");

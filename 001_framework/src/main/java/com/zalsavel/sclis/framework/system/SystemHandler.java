@@ -17,7 +17,7 @@ import org.springframework.jdbc.support.rowset.SqlRowSet;
 public class SystemHandler {
 
 	/**
-	 * Results are kept in static fields and loaded lazily on first use.
+	 * Results are kept in static fields and loaded lazily on first use, by one thread at a time.
 	 */
 	private static boolean isInitialized = false;
 	private static List<SystemInfoVo> systemInfoList;
@@ -26,7 +26,7 @@ public class SystemHandler {
 	/**
 	 * 시스템 정보를 DB에서 조회하여 초기화한다.
 	 */
-	private static void initSystemInfo() {
+	private static synchronized void initSystemInfo() {
 		// isInitialized is set after the first attempt whether or not rows came back, so later
 		// calls do not query again and return whatever was stored.
 		if (systemInfoArray == null && !isInitialized) {

@@ -24,7 +24,7 @@ public class UseGroupHandler {
 	private static boolean isInitialized = false;
 	private static Map<String,UseGroupInfoVo> useGrpInfoList;
 	
-	private static void initUseGroupInfo(){
+	private static synchronized void initUseGroupInfo(){
 		if(useGrpInfoList == null && isInitialized == false){
 			
 			log.info("# Init UseGroup Info.");
@@ -122,6 +122,10 @@ public class UseGroupHandler {
 	
 	private static boolean isSameDomainUsingStartWith(String[] domains, String inputDomain){
 		boolean result = false;
+		
+		// unknown use group (no registered domains)
+		if(domains == null)
+			return result;
 		
 		for(String domain : domains){
 			if(result = isSameDomainUsingStartWith(domain, inputDomain))

@@ -3,7 +3,6 @@ package com.zalsavel.sclis.framework.util;
 import com.zalsavel.sclis.framework.system.InMemoryConfigHandler;
 import com.google.common.net.InetAddresses;
 
-import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -70,12 +69,13 @@ public class ClientInfoUtil {
 	public static String getClientIpFromHttpServletRequest() throws UnknownHostException {
 		String currentIpAddr =  getHttpServletRequest().getRemoteAddr();
 		
-		// IPv6 주소를 IPv4 주소로 변경한다. 
+		// IPv6 주소를 IPv4 주소로 변경한다. (loopback and addresses that embed an IPv4 address;
+		// any other IPv6 address is returned as it is)
 		InetAddress inetAddress = InetAddress.getByName(currentIpAddr);
-		if (inetAddress instanceof Inet6Address) {
-			inetAddress = InetAddresses.get6to4IPv4Address((Inet6Address) inetAddress);
+		if (inetAddress instanceof Inet6Address && (inetAddress.isLoopbackAddress() || InetAddresses.hasEmbeddedIPv4ClientAddress((Inet6Address) inetAddress))) {
+			inetAddress = InetAddresses.getCoercedIPv4Address(inetAddress);
 		}
-		return ((Inet4Address) inetAddress).getHostAddress();
+		return inetAddress.getHostAddress();
 	}
 	
 	/**

@@ -30,13 +30,13 @@ public final class MathUtils {
     }
      
     /**
-     * Returns the number of characters after the first '.', e.g. "12.345" gives 3.
+     * Returns the number of characters after the first '.', e.g. "12.345" gives 3; "12" gives 0.
      */
     private static int extractPoint(String strNum) {
         
         int len = strNum.length();
         int point = strNum.indexOf('.');
-        int maxPoint = len - point - 1;
+        int maxPoint = point < 0 ? 0 : len - point - 1;
          
         return maxPoint;
     }
@@ -58,13 +58,13 @@ public final class MathUtils {
      
     /**
      * Builds a pattern with one '0' per decimal place of the longest input, e.g. places {1, 2}
-     * give ".00". DecimalFormat rounds half-even to that width.
+     * give "0.00" and places {0, 0} give "0". DecimalFormat rounds half-even to that width.
      */
     private static DecimalFormat pointFormatting(int[] pointArr) {
          
         // 포맷할 문자열을 제작한다.
         int pointIndex = decidePoint(pointArr);
-        StringBuffer format = new StringBuffer(".");
+        StringBuffer format = new StringBuffer(pointIndex > 0 ? "0." : "0");
         for(int i=0; i<pointIndex; i++){
             format.append('0');
         }

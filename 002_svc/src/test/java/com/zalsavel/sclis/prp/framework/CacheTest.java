@@ -1,6 +1,8 @@
 package com.zalsavel.sclis.prp.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +20,9 @@ import org.slf4j.MDC;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
@@ -72,10 +77,24 @@ public class CacheTest extends ProgramTestSupport {
 		ListAppender<ILoggingEvent> appender = captureLog();
 		try {
 			call("ADM_ENV_07_001", "", "X-Forwarded-For", "203.0.113.7");
+			// without the header the connection's address counts, an IPv6 one as IPv4 where it has one
+			fromRemoteAddress("::1");
+			fromRemoteAddress("2001:db8::7");
 		} finally {
 			stopCapture(appender);
 		}
 		assertEquals(1, linesWith(appender, "## Client IP =[203.0.113.7]").size());
+		assertEquals(1, linesWith(appender, "## Client IP =[127.0.0.1]").size());
+		assertEquals(1, linesWith(appender, "## Client IP =[2001:db8:0:0:0:0:0:7]").size());
+	}
+
+	private void fromRemoteAddress(final String address) throws Exception {
+		mvc.perform(post("/services/ADM_ENV_07_001").contentType(MediaType.APPLICATION_JSON).content("").with(new RequestPostProcessor() {
+			public MockHttpServletRequest postProcessRequest(MockHttpServletRequest request) {
+				request.setRemoteAddr(address);
+				return request;
+			}
+		})).andExpect(status().isOk());
 	}
 
 	@Test

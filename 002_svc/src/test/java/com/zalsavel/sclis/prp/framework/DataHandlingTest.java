@@ -15,7 +15,10 @@ import com.zalsavel.sclis.prp.common.vo.CommonInVo;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -93,6 +96,19 @@ public class DataHandlingTest extends ProgramTestSupport {
 			assertEquals("USER01", paramMap.get("userId"));
 			assertEquals("note", paramMap.get("memo"));
 
+			Map<String, Object> listFirst = new LinkedHashMap<String, Object>();
+			listFirst.put("codes", Arrays.asList("A1"));
+			listFirst.put("memo", "  note\t");
+			prpCommonService.setCommonCondition(inVo, listFirst);
+			assertEquals("note", listFirst.get("memo"));
+
+			GroupInVo groupInVo = new GroupInVo();
+			CommonInVo member = new CommonInVo();
+			member.setUserId(" USER02 ");
+			groupInVo.setMembers(Arrays.asList(member));
+			prpCommonService.setCommonCondition(groupInVo, new HashMap<String, Object>());
+			assertEquals("USER02", member.getUserId());
+
 			stringTypeHandleAspect.setXss(true);
 			inVo.setUserId("<script>alert('x')</script>");
 			paramMap.put("memo", "javascript:go()");
@@ -102,6 +118,23 @@ public class DataHandlingTest extends ProgramTestSupport {
 		} finally {
 			stringTypeHandleAspect.setXss(false);
 			ThreadLocalUtil.clear();
+		}
+	}
+
+	/** an input VO with a field that has no getter and a list of member VOs */
+	public static class GroupInVo extends CommonInVo {
+		private static final long serialVersionUID = 1L;
+
+		private String code;
+
+		private List<CommonInVo> members;
+
+		public List<CommonInVo> getMembers() {
+			return members;
+		}
+
+		public void setMembers(List<CommonInVo> members) {
+			this.members = members;
 		}
 	}
 }

@@ -34,6 +34,7 @@ public class MessageResolutionTest extends ProgramTestSupport {
 	@Test
 	public void unloadedLocaleFallsBackToTheDefaultAndUnknownIdsComeBackAsThemselves() {
 		assertEquals("Authority of the service", messageSource.getResource("AUTH", 2, Locale.FRENCH));
+		assertEquals("서비스 권한", messageSource.getResource("AUTH", 2, Locale.KOREA));
 		assertEquals("NO_SUCH_TERM", messageSource.getResource("NO_SUCH_TERM", Locale.ENGLISH));
 	}
 

@@ -1,10 +1,15 @@
 package com.zalsavel.sclis.prp.framework;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThat;
 
+import com.zalsavel.sclis.framework.imdg.listener.CelloCacheListener;
 import com.zalsavel.sclis.framework.imdg.util.SessionCacheUtil;
 import com.zalsavel.sclis.framework.imdg.util.WebSocketCacheUtil;
 import com.zalsavel.sclis.framework.session.SessionHandler;
+import com.zalsavel.sclis.framework.util.StringUtils;
 import com.zalsavel.sclis.framework.util.ThreadLocalUtil;
 import com.zalsavel.sclis.prp.ProgramTestSupport;
 
@@ -15,6 +20,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.slf4j.MDC;
+
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 /** Login sessions, their caches and keys, and the authorization bypass rules. */
 public class SessionAndAuthorityTest extends ProgramTestSupport {
@@ -30,11 +38,34 @@ public class SessionAndAuthorityTest extends ProgramTestSupport {
 	}
 
 	@Test
-	public void loginWithoutAUserGroupGetsWorkingKeys() throws Exception {
+	public void loginsWithoutAUserGroupOrWithAnUnderscoredUserIdGetWorkingKeys() throws Exception {
 		Map<String, Object> sessionInfo = sessionInfo("LSS_SEG");
 		sessionInfo.remove("userGrpId");
 
 		assertEquals("0", call(RESET, NO_USER, login(sessionInfo)).get("code"));
+
+		Map<String, Object> underscored = sessionInfo("LSS_SEG");
+		underscored.put("userId", "OPER_01");
+		assertEquals("0", call(RESET, NO_USER, login(underscored)).get("code"));
+	}
+
+	@Test
+	public void sessionIdIsLoggedWithoutItsRandomValue() throws Exception {
+		Map<String, Object> sessionInfo = sessionInfo("LSS_SEG");
+		ListAppender<ILoggingEvent> appender = captureLog();
+		try {
+			call(RESET, NO_USER, login(sessionInfo));
+		} finally {
+			stopCapture(appender);
+		}
+		String randomValue = StringUtils.substringAfterLast((String) sessionInfo.get("CelloSessionId"), "_");
+		assertEquals(1, linesWith(appender, "generate SessionId : ").size());
+		for (ILoggingEvent event : appender.list) {
+			// the cache listener logs the keys of every cache, the session ids among them
+			if (!event.getLoggerName().equals(CelloCacheListener.class.getName())) {
+				assertThat(event.getFormattedMessage(), not(containsString(randomValue)));
+			}
+		}
 	}
 
 	@Test

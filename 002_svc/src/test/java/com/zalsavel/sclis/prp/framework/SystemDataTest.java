@@ -61,6 +61,9 @@ public class SystemDataTest extends ProgramTestSupport {
 		assertFalse(UseGroupHandler.isValidDomain("NO_GROUP", "http://localhost:8080"));
 		assertEquals(Arrays.asList("CELLO"), UseGroupHandler.findUseGcd("http://localhost:8080/"));
 		assertEquals(Collections.emptyList(), UseGroupHandler.findUseGcd("http://localhost:9090"));
+		// the MOBILE group has no domain
+		assertNull(UseGroupHandler.getDomain("MOBILE"));
+		assertEquals(Arrays.asList("CELLO"), UseGroupHandler.findUseGcdUsingStartWith("http://localhost:8080/services"));
 	}
 
 	@Test

@@ -48,6 +48,13 @@ public class UtilitiesTest {
 	}
 
 	@Test
+	public void plusAndMultiplyShowTheScaleOfTheirInputs() {
+		assertEquals("3", MathUtils.plus("1", "2"));
+		assertEquals("6", MathUtils.multiply("2", "3"));
+		assertEquals("0.75", MathUtils.plus("0.25", "0.5"));
+	}
+
+	@Test
 	public void executeReturnsOnlyTheStandardOutput() throws Exception {
 		File script = folder.newFile("hostid.sh");
 		Files.write(script.toPath(), "#!/bin/sh\necho 'warning: no hostid device' >&2\necho 7f0101a8\nexit $1\n".getBytes(StandardCharsets.UTF_8));

@@ -115,16 +115,17 @@ public class ExceptionTransformer extends AbstractTransformer {
 		}
 		
 		
-		// Listener failures are logged and swallowed, so they cannot replace the error response.
-		// Listeners run after the code mapping, so they receive the final errorcode.
-		try {
-			if(this.serviceErrorEventListener != null && !this.serviceErrorEventListener.isEmpty()) {
-				for(ServiceInterceptorEventListener serviceInterceptor : this.serviceErrorEventListener) {
+		// Each listener's failure is logged and swallowed, so it cannot replace the error response
+		// nor keep the later listeners from the event. Listeners run after the code mapping, so
+		// they receive the final errorcode.
+		if(this.serviceErrorEventListener != null && !this.serviceErrorEventListener.isEmpty()) {
+			for(ServiceInterceptorEventListener serviceInterceptor : this.serviceErrorEventListener) {
+				try {
 					serviceInterceptor.onEvent(new ServiceErrorProcessEvent((String) status.get(AuiProtocol.errorcode.name()), rootCause.getMessage()));
+				} catch(Exception e) {
+					log.error("Error Event Logging Exception : {}", e.getMessage());
 				}
 			}
-		} catch(Exception e) {
-			log.error("Error Event Logging Exception : {}", e.getMessage());
 		}
 		
 

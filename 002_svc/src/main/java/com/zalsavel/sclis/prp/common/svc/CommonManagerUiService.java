@@ -1,6 +1,7 @@
 package com.zalsavel.sclis.prp.common.svc;
 
 import com.anyframe.online.runtime.service.mapping.annotation.ServiceIdMapping;
+import com.anyframe.online.runtime.support.property.PropertyUtil;
 import com.zalsavel.sclis.prp.common.dao.CelloCommonDao;
 import com.zalsavel.sclis.prp.common.support.PropertyInjectAspectBean;
 import com.zalsavel.sclis.prp.common.vo.CommonInVo;
@@ -36,9 +37,9 @@ public class CommonManagerUiService {
         
         prpCommonService.setCommonCondition(inVo, paramMap);
 
-        String pw = "e59741cbbfecfdbb46b8e616a2bcf5e77a1774fefbc5a7a7a0d75c5b1dd87685";
+        String pw = PropertyUtil.getProperty("user.reset.password");
         if (codeService.getLssId().equals("LSS_SEG")) {
-            pw = "0b44811340ca09acf90e2d887d5d6fccdeeba40f132279a3fcd1bf38905de6e0";
+            pw = PropertyUtil.getProperty("user.reset.password.seg");
         }
         
         paramMap.put("pw", pw);

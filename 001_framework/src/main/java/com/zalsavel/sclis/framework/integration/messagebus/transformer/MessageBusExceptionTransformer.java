@@ -1,7 +1,5 @@
 package com.zalsavel.sclis.framework.integration.messagebus.transformer;
 
-import com.zalsavel.sclis.framework.exception.CelloException;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,9 +27,8 @@ public class MessageBusExceptionTransformer extends AbstractTransformer {
 			
 			ErrorMessage errorMessage = (ErrorMessage) message;
 			
-			// Error payloads must be CelloException; any other type throws ClassCastException
-			// here.
-			CelloException e = (CelloException) errorMessage.getPayload();
+			// Any error payload is taken, the framework's own CelloException or another Throwable.
+			Throwable e = errorMessage.getPayload();
 			
 			Throwable he = ExceptionUtils.getRootCause(e);
 			

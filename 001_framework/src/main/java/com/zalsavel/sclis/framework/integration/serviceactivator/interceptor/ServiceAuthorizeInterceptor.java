@@ -185,7 +185,7 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 			throw new CelloException("C00149");
 		}
 
-		if (StringUtils.isEmpty(sessionKey) && !ThreadLocalUtil.isSkipAuthorityCheck()) {
+		if ((StringUtils.isEmpty(sessionKey) || StringUtils.equalsIgnoreCase("null", sessionKey)) && !ThreadLocalUtil.isSkipAuthorityCheck()) {
 			log.error("* Authority Check : SessionKey is empty.");
 			throw new CelloException("C00001");
 		}
@@ -221,8 +221,9 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 		/* Check Valid SessionKey */
 		if (StringUtils.isNotEmpty(browserUid) && StringUtils.isNotEmpty(sessionKey) && !StringUtils.equalsIgnoreCase("null", sessionKey)) {
 			// Session key validation runs whenever both the browser UID and the key are present
-			// and the key is not the literal "null". This does not depend on the skip flag, so a
-			// mismatch throws even for bypassed calls.
+			// and the key is not the literal "null", which only a skipped call gets past the
+			// check above. This does not depend on the skip flag, so a mismatch throws even for
+			// bypassed calls.
 			if (!SessionKeyHandler.checkSessionKey(sessionKey, browserUid)) {
 				throw new CelloException("C00051");
 			} else {
@@ -259,7 +260,7 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 					SessionUtil.getSvrCcd(),
 					SessionUtil.getUserId(),
 					SessionUtil.getLoginId(),
-					ThreadLocalUtil.getSessionId(),
+					StringUtils.substringBeforeLast(ThreadLocalUtil.getSessionId(), "_"),
 					MessageHeaderUtil.getServiceId(message),
 					ThreadLocalUtil.getRscId() });
 		} else {
@@ -299,7 +300,7 @@ public class ServiceAuthorizeInterceptor extends ServiceControlInterceptor imple
 					SessionUtil.getSvrCcd(),
 					SessionUtil.getUserId(),
 					SessionUtil.getLoginId(),
-					ThreadLocalUtil.getSessionId(),
+					StringUtils.substringBeforeLast(ThreadLocalUtil.getSessionId(), "_"),
 					MessageHeaderUtil.getServiceId(message),
 					ThreadLocalUtil.getRscId(),
 					(serviceExecutionInfo.getEndTime() - serviceExecutionInfo.getStartTime()) });

@@ -134,6 +134,7 @@ public class CelloJsonConverter implements JsonConverter{
         	public boolean handleUnknownProperty(DeserializationContext ctxt, JsonParser jp, JsonDeserializer<?> deserializer, Object beanOrClass, String propertyName)        			
         			throws IOException, JsonProcessingException {
         		log.warn("Unknown properties in JSON string are ignored.");
+        		jp.skipChildren();
         		return true;
         	}        	
         });

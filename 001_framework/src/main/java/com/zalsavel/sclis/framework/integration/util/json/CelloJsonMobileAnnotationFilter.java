@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.ReflectionUtils;
 
 public class CelloJsonMobileAnnotationFilter implements BeanPropertyFilter{
 	private static Logger log = LoggerFactory.getLogger(CelloJsonMobileAnnotationFilter.class);
@@ -41,10 +42,9 @@ public class CelloJsonMobileAnnotationFilter implements BeanPropertyFilter{
     	log.debug("Object=[{}]", obj.getClass().getCanonicalName());
     	log.debug("beanpropertywriter=[{}]", writer.getName());
     	
-    	// The property name must equal a field declared directly on the runtime class. Otherwise
-    	// getDeclaredField throws NoSuchFieldException, e.g. for inherited or getter-only
-    	// properties.
-    	Field field = obj.getClass().getDeclaredField(writer.getName());
+    	// The field is looked up on the runtime class and its superclasses. A getter-only property
+    	// has no field and is not written.
+    	Field field = ReflectionUtils.findField(obj.getClass(), writer.getName());
     	
     	if(field != null) {
     		log.debug("FieldName=[{}]", field.getName());

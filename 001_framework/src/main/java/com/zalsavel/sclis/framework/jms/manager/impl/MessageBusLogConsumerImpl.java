@@ -42,9 +42,11 @@ public class MessageBusLogConsumerImpl implements MessageBusConsumer {
 						LoggingEventVO event = (LoggingEventVO) objMessage.getObject();
 						
 						StackTraceElement[] data = event.getCallerData();
-						// the first frame is the logging call itself
-						System.out.println("------> Method Name : " +data[0].getMethodName() );
-						System.out.println("------> Class Name : " +data[0].getClassName() );
+						// the first frame is the logging call itself; an event sent without caller data has none
+						if (data != null && data.length > 0) {
+							System.out.println("------> Method Name : " +data[0].getMethodName() );
+							System.out.println("------> Class Name : " +data[0].getClassName() );
+						}
 						System.out.println("------> Message : " +event.getMessage() );
 						System.out.println("------> Level : " +event.getLevel().toString());
 						System.out.println("------> ThreadName : " +event.getThreadName() );
