@@ -8,17 +8,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
+import com.zalsavel.sclis.framework.guid.GlobalTransactionIdGenerator;
+
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
 public class ServiceCallOverHttpTest extends ProgramTestSupport {
+
+	@Autowired
+	private GlobalTransactionIdGenerator globalTransactionIdGenerator;
 
 	@SuppressWarnings("unchecked")
 	@Test
@@ -102,5 +108,8 @@ public class ServiceCallOverHttpTest extends ProgramTestSupport {
 		assertNotNull(globalIds.get(0));
 		assertThat(log.toString(), containsString("globalId=[" + globalIds.get(0) + "]"));
 		assertThat(globalIds.get(1), not(globalIds.get(0)));
+		// ids of one service asked for on one thread in the same millisecond
+		assertThat(globalTransactionIdGenerator.generateGlobalTransactionId("ADM_ENV_07_001"),
+				not(globalTransactionIdGenerator.generateGlobalTransactionId("ADM_ENV_07_001")));
 	}
 }

@@ -1,5 +1,7 @@
 package com.zalsavel.sclis.framework.guid;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
@@ -32,6 +34,11 @@ public class GlobalTransactionIdGenerator implements InitializingBean {
      * WAS Instance ID
      */
     private String wasInstanceId;
+
+    /**
+     * milliseconds of the last id
+     */
+    private final AtomicLong lastMillis = new AtomicLong();
 
     /**
 	 * Set WAS instance 식별자 설정 방법이 System Property 설정방법인지 여부
@@ -68,7 +75,8 @@ public class GlobalTransactionIdGenerator implements InitializingBean {
 	 */
     public String generateGlobalTransactionId(String serviceId) {
     	// Example: instance WAS1, service S01, thread 42 and 1700000000000 ms give
-    	// "WAS1-S01-42-1700000000000".
+    	// "WAS1-S01-42-1700000000000". An id asked for in the millisecond of the one before gets
+    	// the next millisecond, so no two ids are the same.
     	StringBuffer id = new StringBuffer();
     	//WAS Instance ID
         id.append(wasInstanceId).append("-");
@@ -77,7 +85,7 @@ public class GlobalTransactionIdGenerator implements InitializingBean {
         //Thread ID
         id.append(Thread.currentThread().getId()).append("-");
         //milliseconds
-        id.append(System.currentTimeMillis());
+        id.append(lastMillis.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
         return id.toString();
     }
 
