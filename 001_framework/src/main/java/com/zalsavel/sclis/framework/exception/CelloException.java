@@ -260,7 +260,7 @@ public class CelloException extends RuntimeException {
 	 */
 	public String getErrorMessage(Locale locale) {
 		// The message source bean is looked up on every call.
-		return getErrorMessage((CelloMessageSource) BeanService.getBean("messageSource", CelloMessageSource.class), locale);
+		return getErrorMessage(BeanService.getBean("messageSource", CelloMessageSource.class), locale);
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class CelloException extends RuntimeException {
 	 * @return
 	 */
 	public List<String> getErrorMessages(Locale locale) {
-		return getErrorMessages((CelloMessageSource) BeanService.getBean("messageSource", CelloMessageSource.class), locale);
+		return getErrorMessages(BeanService.getBean("messageSource", CelloMessageSource.class), locale);
 	}
 
 	/**

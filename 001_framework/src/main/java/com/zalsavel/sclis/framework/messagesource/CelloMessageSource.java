@@ -217,11 +217,11 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		if (!this.resources.containsKey(locale)) locale = CommonConstant.DEFAULT_LOCALE;
 		
 		if (this.resources.get(locale).containsKey(termId)) {
-			termMap = (Map<Integer, String>)this.resources.get(locale).get(termId);
+			termMap = this.resources.get(locale).get(termId);
 		} else {
 			// The second lookup uses the id converted from lower camel case, so callers may pass
 			// either spelling.
-			termMap = (Map<Integer, String>)this.resources.get(locale).get(StringUtils.convertLowerCamelCaseToUpperUnderscore(termId));
+			termMap = this.resources.get(locale).get(StringUtils.convertLowerCamelCaseToUpperUnderscore(termId));
 		}
 		
 		// MessageSource 캐시 메모리에 적재되어 있는 Terms key 검색
@@ -235,7 +235,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		// over entries {1, 2} returns entry 2. A depth of 0 or less returns null.
 		for (int i = depth; i > 0; --i) {
 			if (termMap.containsKey(i)) {
-				result = new MessageFormat((String)termMap.get(Integer.valueOf(i)), locale);
+				result = new MessageFormat(termMap.get(i), locale);
 				
 				return result;
 			}
@@ -367,7 +367,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		query.append("        SELECT MAX(UPD_DTM) AS UPD_DTM FROM CELLOC.TMDM_CD_LANG_PER_CD_NM WHERE CD_TCD  LIKE '%\\_SCD' ESCAPE '\\' ");
 		query.append("       ) ");
 
-		return ((Timestamp)DataSourceUtil.getJdbcTemplate(this.dataSource).queryForObject(query.toString(), Timestamp.class)).getTime();
+		return DataSourceUtil.getJdbcTemplate(this.dataSource).queryForObject(query.toString(), Timestamp.class).getTime();
 	}
 
 	@SuppressWarnings("resource")
@@ -439,7 +439,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 				// A repeated TERMS_ID adds its SEQ_NO to the existing map. A repeated TERMS_ID and
 				// SEQ_NO pair keeps the later row.
 				if (newResources.containsKey((String)row.get("TERMS_ID"))) {
-					Map<Integer, String> stringMap = (Map<Integer, String>)newResources.get((String)tempMap.get("TERMS_ID"));
+					Map<Integer, String> stringMap = newResources.get((String)tempMap.get("TERMS_ID"));
 					// SEQ_NO arrives as BigDecimal and is narrowed to int.
 					stringMap.put(Integer.valueOf(((BigDecimal)tempMap.get("SEQ_NO")).intValue()), (String)tempMap.get("TERMS_DESC"));
 				} else {

@@ -237,7 +237,7 @@ public class MessageUtil {
         String result = null;
         
         try {
-            CelloMessageSource messageSource = (CelloMessageSource) BeanService.getBean("messageSource", CelloMessageSource.class);
+            CelloMessageSource messageSource = BeanService.getBean("messageSource", CelloMessageSource.class);
             // Dispatches on which of index, args and locale are given. Index 0 means no index.
             if (index == 0 && args == null && locale == null) {
                 result = messageSource.getResource(termId);

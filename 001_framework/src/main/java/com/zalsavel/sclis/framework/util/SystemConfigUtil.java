@@ -43,7 +43,7 @@ public class SystemConfigUtil {
 		try {
 		    // queryForObject expects exactly one row. More than one raises
 		    // IncorrectResultSizeDataAccessException, which is not caught.
-		    result = (String) DataSourceUtil.getJdbcTemplate(dataSource).queryForObject(query.toString(), new Object[] { cfgNm, cfgTcd }, String.class);
+		    result = DataSourceUtil.getJdbcTemplate(dataSource).queryForObject(query.toString(), new Object[] { cfgNm, cfgTcd }, String.class);
 		} catch (EmptyResultDataAccessException exception){
 		    // 조회결과가 없어도 예외로 처리하지 않기 위해 EmptyResultDataAccessException exception을 예외처리
 		    result = null;

@@ -142,7 +142,7 @@ public class MessageBusProducingExceptionTransformer extends AbstractTransformer
 	    		Iterator itr = map.entrySet().iterator();
 	    		while(itr.hasNext()){
 	    			Map.Entry<String, IIaLinkEltrDocRawDataBiz> entry = (Map.Entry)itr.next();
-	    			this.iaLinkEltrDocRawDataBiz = (IIaLinkEltrDocRawDataBiz)entry.getValue();
+	    			this.iaLinkEltrDocRawDataBiz = entry.getValue();
 	    			break;
 	    		}
 	    	}else{
