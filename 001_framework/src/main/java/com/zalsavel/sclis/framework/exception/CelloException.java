@@ -242,7 +242,7 @@ public class CelloException extends RuntimeException {
 		// or an empty result, yields the fixed English text.
 		String message = super.getMessage();
 		try {
-			message = getErrorMessage(getDefaultLocae());
+			message = getErrorMessage(getDefaultLocale());
 		} catch (Exception e) {
 			message = "Please retry or contact the administrator.";
 		}
@@ -288,7 +288,7 @@ public class CelloException extends RuntimeException {
 		// the terms are not resolved.
 		String message = super.getMessage();
 		if(StringUtils.isEmpty(message)) {
-			messages = getErrorMessages(getDefaultLocae());
+			messages = getErrorMessages(getDefaultLocale());
 		} else {
 			messages.add(message);
 		}
@@ -325,7 +325,7 @@ public class CelloException extends RuntimeException {
 	 * 
 	 * @return
 	 */
-	private Locale getDefaultLocae() {
+	private Locale getDefaultLocale() {
 		Locale result = CommonConstant.DEFAULT_LOCALE;
 		try {
 			// Falls back to CommonConstant.DEFAULT_LOCALE whenever SessionUtil.getLocale() throws.

@@ -314,7 +314,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		
 		// The version is read before the data. A change committed during the load therefore leaves
 		// the stored version older than the data, not newer.
-		long lastestVersion = getLatestVersion();
+		long latestVersion = getLatestVersion();
 		Map<Locale, String> newLocales = getSupportedLanguageSet();
 
 		Map<Locale, Map<String, Map<Integer, String>>> newResources = new HashMap<>();
@@ -339,7 +339,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		// resources is published before locales and the version.
 		this.resources = newResources;
 		this.locales = newLocales;
-		this.messageSourceVersion = lastestVersion;
+		this.messageSourceVersion = latestVersion;
 
 		log.info("MessageSource Version : {}", this.messageSourceVersion);
 		log.info("MessageSource Supproted Language set size : {}", this.locales.size());
@@ -406,7 +406,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 	private boolean setResources(Map<Locale, Map<String, Map<Integer, String>>> mainResources, Locale locale)
 			throws Exception {
 		// Returns true when rows were loaded; refresh drops the locale on false.
-		boolean isEmpty = false;
+		boolean isLoaded = false;
 		StringBuilder query = new StringBuilder();
 		 
 		query.append("SELECT TERMS_ID,  ");
@@ -452,11 +452,11 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 
 			log.info("MessageSource Resources : LanguageCode={}, Size={}", locale.getLanguage(), newResources.size());
 
-			isEmpty = true;
+			isLoaded = true;
 
-			return isEmpty;
+			return isLoaded;
 		}
 
-		return isEmpty;
+		return isLoaded;
 	}
 }

@@ -43,11 +43,11 @@ public class SecurityHandler {
     }
 
     private static Cache getEncryptionKeyCache() {
-        Cache rscKeyCache = CacheUtil.getCache("encryptionKeyCache");
-        if (rscKeyCache == null) {
+        Cache encryptionKeyCache = CacheUtil.getCache("encryptionKeyCache");
+        if (encryptionKeyCache == null) {
             log.error(">>> ENCRYPTION_KEY_CACHE does not exist !!! \n\n");
         }
-        return rscKeyCache;
+        return encryptionKeyCache;
     }
 
     private static void setEncryptionKey(String cacheKey, RSAKeySet rsaKeySet) {
@@ -125,12 +125,12 @@ public class SecurityHandler {
     }
 
     private static Cache getTokenCache() {
-        Cache ajaxUidCache = CacheUtil.getCache("tokenCache");
-        if (ajaxUidCache == null) {
+        Cache tokenCache = CacheUtil.getCache("tokenCache");
+        if (tokenCache == null) {
             log.error(">>> TOKEN_CACHE does not exist !!! \n\n");
         }
 
-        return ajaxUidCache;
+        return tokenCache;
     }
 
     private static void setToken(String ajaxUid, Map<String, Object> tokenInfo) {
@@ -138,11 +138,11 @@ public class SecurityHandler {
     }
 
     private static Map<String, Object> getToken(String ajaxUid) {
-        Map<String, Object> tokenKey = getTokenCache().get(ajaxUid, HashMap.class);
-        if (tokenKey == null) {
+        Map<String, Object> tokenInfo = getTokenCache().get(ajaxUid, HashMap.class);
+        if (tokenInfo == null) {
             log.error(">>> TOKEN_KEY(" + ajaxUid + ") does not exist !!! \n\n");
         }
-        return tokenKey;
+        return tokenInfo;
     }
 
     private static void removeToken(String ajaxUid) {
@@ -206,12 +206,12 @@ public class SecurityHandler {
      * </pre>
      *
      * @param strBrowserUid
-     * @param sessionKey
+     * @param ajaxUid
      * @return
      * @throws Exception
      */
-    public static String getBrowserUidFromAjaxUid(String strBrowserUid, String sessionKey) throws Exception {
-        return AjaxUidHandler.getBrowserUid(getDecryptAjaxUid(strBrowserUid, sessionKey));
+    public static String getBrowserUidFromAjaxUid(String strBrowserUid, String ajaxUid) throws Exception {
+        return AjaxUidHandler.getBrowserUid(getDecryptAjaxUid(strBrowserUid, ajaxUid));
     }
 
     /**
@@ -221,24 +221,24 @@ public class SecurityHandler {
      * </pre>
      *
      * @param strBrowserUid
-     * @param sessionKey
+     * @param ajaxUid
      * @return
      * @throws Exception
      */
-    public static String getRscIdFromAjaxUid(String strBrowserUid, String sessionKey) throws Exception {
-        return AjaxUidHandler.getRscId(getDecryptAjaxUid(strBrowserUid, sessionKey));
+    public static String getRscIdFromAjaxUid(String strBrowserUid, String ajaxUid) throws Exception {
+        return AjaxUidHandler.getRscId(getDecryptAjaxUid(strBrowserUid, ajaxUid));
     }
 
     /**
      * 암호화된 AjaxUID에서 timeStamp 값 추출
      *
      * @param strBrowserUid
-     * @param sessionKey
+     * @param ajaxUid
      * @return
      * @throws Exception
      */
-    public static String getTimeStampFromAjaxUid(String strBrowserUid, String sessionKey) throws Exception {
-        return AjaxUidHandler.getTimeStamp(getDecryptAjaxUid(strBrowserUid, sessionKey));
+    public static String getTimeStampFromAjaxUid(String strBrowserUid, String ajaxUid) throws Exception {
+        return AjaxUidHandler.getTimeStamp(getDecryptAjaxUid(strBrowserUid, ajaxUid));
     }
 
 

@@ -70,8 +70,8 @@ public class SessionHandler {
 	public static synchronized void removeSession(String sessionId) {
 		
 		// web socket infor remove from CACHE
-		Map<String, Object> _sessionInfo = getSession(sessionId);			
-		WebSocketCacheUtil.removeWebSocketInfo(getUserId(_sessionInfo), sessionId);
+		Map<String, Object> sessionInfo = getSession(sessionId);			
+		WebSocketCacheUtil.removeWebSocketInfo(getUserId(sessionInfo), sessionId);
 				
 		getSessionCache().evict(sessionId); 
 	}

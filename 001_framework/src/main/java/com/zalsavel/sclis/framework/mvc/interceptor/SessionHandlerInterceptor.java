@@ -18,8 +18,8 @@ public class SessionHandlerInterceptor implements HandlerInterceptor {
 
 	private Logger log = LoggerFactory.getLogger(this.getClass());
 	/**
-	 * Must be injected through the setter before the first request, or preHandle fails on line
-	 * 252.
+	 * Must be injected through the setter before the first request, or preHandle fails when it
+	 * generates the global id.
 	 */
 	private GlobalTransactionIdGenerator globalTransactionIdGenerator;
 

@@ -50,20 +50,20 @@ public class MessageBusProducingExceptionTransformer extends AbstractTransformer
         // used in that case.
         rootCause = rootCause != null ? rootCause : throwable;
         
-        MessageResponseInfo reponseInfo = new MessageResponseInfo();
+        MessageResponseInfo responseInfo = new MessageResponseInfo();
         /*
          * Set false into 'success' for MessageRequestInfoTransformer that 
          * will transform payload as MessageRequstInfo to MessageResponseInfo
          */
-        reponseInfo.setSuccess(false); 
+        responseInfo.setSuccess(false); 
         // A CelloException root cause is passed on unchanged and keeps its own message key. Any
         // other cause is wrapped under the fixed key "C00002".
         if (rootCause instanceof CelloException) { // for known exception, set payload and messagekey in exception
-        	reponseInfo.setOccuredError(rootCause);
+        	responseInfo.setOccuredError(rootCause);
         } else { // for unexpected exception, set 'C00002' as messageKey in CelloException
-        	reponseInfo.setOccuredError(new CelloException(rootCause, "C00002"));
+        	responseInfo.setOccuredError(new CelloException(rootCause, "C00002"));
         }
-        log.debug("CelloException : message=[{}]", reponseInfo.getOccuredError().getMessage());
+        log.debug("CelloException : message=[{}]", responseInfo.getOccuredError().getMessage());
         
         //Message Producing Transaction Failed Status Details Logging
         if(hasRawDataLogBiz()){
@@ -119,7 +119,7 @@ public class MessageBusProducingExceptionTransformer extends AbstractTransformer
 
         
         // return payload as MessageResponseInfo with headers copied
-        return MessageBuilder.withPayload(reponseInfo).copyHeaders(message.getHeaders()).build();
+        return MessageBuilder.withPayload(responseInfo).copyHeaders(message.getHeaders()).build();
     }
     
     /**
