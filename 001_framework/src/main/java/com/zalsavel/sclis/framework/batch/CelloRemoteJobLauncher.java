@@ -33,12 +33,12 @@ public class CelloRemoteJobLauncher {
 		
 		String profileFullParam = null;
 		if (StringUtils.isNotEmpty(springProfile)) {
-			profileFullParam = new StringBuilder().append("-Dspring.profiles.active=").append(springProfile).toString();
+			profileFullParam = "-Dspring.profiles.active=" + springProfile;
 		}
 		
 		String maxHeapSizeFullParam = null;
 		if (StringUtils.isNotEmpty(maxHeapSize)) {
-			maxHeapSizeFullParam = new StringBuilder().append("xmx=").append(maxHeapSize).toString();
+			maxHeapSizeFullParam = "xmx=" + maxHeapSize;
 		}
 		
 		return CelloRemoteJobLauncher.launchOnSynchronization(timeout, addAdditionalParameters(args,profileFullParam,maxHeapSizeFullParam));
@@ -69,12 +69,12 @@ public class CelloRemoteJobLauncher {
 		
 		String profileFullParam = null;
 		if (StringUtils.isNotEmpty(springProfile)) {
-			profileFullParam = new StringBuilder().append("-Dspring.profiles.active=").append(springProfile).toString();
+			profileFullParam = "-Dspring.profiles.active=" + springProfile;
 		}
 		
 		String maxHeapSizeFullParam = null;
 		if (StringUtils.isNotEmpty(maxHeapSize)) {
-			maxHeapSizeFullParam = new StringBuilder().append("xmx=").append(maxHeapSize).toString();
+			maxHeapSizeFullParam = "xmx=" + maxHeapSize;
 		}
 		
 		CelloRemoteJobLauncher.launch(addAdditionalParameters(args,profileFullParam,maxHeapSizeFullParam));
@@ -97,12 +97,12 @@ public class CelloRemoteJobLauncher {
 		
 		String profileFullParam = null;
 		if (StringUtils.isNotEmpty(springProfile)) {
-			profileFullParam = new StringBuilder().append("-Dspring.profiles.active=").append(springProfile).toString();
+			profileFullParam = "-Dspring.profiles.active=" + springProfile;
 		}
 		
 		String maxHeapSizeFullParam = null;
 		if (StringUtils.isNotEmpty(maxHeapSize)) {
-			maxHeapSizeFullParam = new StringBuilder().append("xmx=").append(maxHeapSize).toString();
+			maxHeapSizeFullParam = "xmx=" + maxHeapSize;
 		}
 		
 		CelloRemoteJobLauncher.launch(timeout,addAdditionalParameters(args,profileFullParam,maxHeapSizeFullParam));
@@ -151,16 +151,16 @@ public class CelloRemoteJobLauncher {
 		commonArgs.addAll(Arrays.asList(args));
 		// Session values follow the caller's arguments in this fixed order. A null value is
 		// appended as the text "null", e.g. "userId=null".
-		commonArgs.add(new StringBuilder().append("CelloSessionId=").append(SessionUtil.getSessionId()).toString());
-		commonArgs.add(new StringBuilder().append("CelloLangCd=").append(SessionUtil.getLangCd()).toString());
-		commonArgs.add(new StringBuilder().append("rscId=").append(SessionUtil.getRscId()).toString());
-		commonArgs.add(new StringBuilder().append("userId=").append(SessionUtil.getUserId()).toString());
+		commonArgs.add("CelloSessionId=" + SessionUtil.getSessionId());
+		commonArgs.add("CelloLangCd=" + SessionUtil.getLangCd());
+		commonArgs.add("rscId=" + SessionUtil.getRscId());
+		commonArgs.add("userId=" + SessionUtil.getUserId());
 		
 		
 		// globalId is added only when non-empty, so the agent may not receive it.
 		String globalId = ThreadLocalUtil.getGlobalId();
 		if(StringUtils.isNotEmpty(globalId)) {
-			commonArgs.add(new StringBuilder().append("globalId=").append(globalId).toString());
+			commonArgs.add("globalId=" + globalId);
 		}
 				
 		return commonArgs.toArray(new String[0]); 

@@ -171,18 +171,18 @@ public class MiplatformMessageConverter implements HttpMessageConverter<Object> 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void write(Object object, MediaType mediaType, HttpOutputMessage outputMessage) throws HttpMessageNotWritableException {
 		Class clazz = null;
-		Method[] methodList = (Method[])null;
+		Method[] methodList = null;
 		
 		DatasetList dl = new DatasetList();
 		
 		Dataset ds = null;
 		try {
 			if (!object.equals("null")) {
-				if ((object instanceof List)) {
+				if (object instanceof List) {
 					List list = (List)object;
 					// An empty list adds no dataset, and the response then carries only the
 					// variable list.
-					if ((list != null) && (!list.isEmpty())) {
+					if (list != null && !list.isEmpty()) {
 						// The first element decides the dataset name and columns. Every later
 						// element must be of the same class, or the getter call fails.
 						clazz = list.get(0).getClass();
@@ -267,7 +267,7 @@ public class MiplatformMessageConverter implements HttpMessageConverter<Object> 
 		// generateDatasetColumn, so the two must stay in step.
 		int rowIndex = ds.appendRow();
 		for (Method getMethod : getMethodArray)
-			ds.setColumn(rowIndex, StringUtils.uncapitalize(getMethod.getName().substring(3)), new Variant(getMethod.invoke(obj, new Object[0])));
+			ds.setColumn(rowIndex, StringUtils.uncapitalize(getMethod.getName().substring(3)), new Variant(getMethod.invoke(obj)));
 	}
 
 	/**

@@ -225,7 +225,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 		}
 		
 		// MessageSource 캐시 메모리에 적재되어 있는 Terms key 검색
-		if ((termMap == null) || (termMap.isEmpty())) {
+		if (termMap == null || termMap.isEmpty()) {
 			result = new MessageFormat(termId, locale);
 			
 			return result;
@@ -384,7 +384,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 
 		List<Map<String, Object>> set = DataSourceUtil.getJdbcTemplate(this.dataSource).queryForList(query.toString());
 
-		if ((set != null) && (!set.isEmpty())) {
+		if (set != null && !set.isEmpty()) {
 			CaseInsensitiveMap tempMap = null;
 			for (Map<String, Object> row : set) {
 				// A case-insensitive view lets the column labels match however the driver cases
@@ -430,7 +430,7 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 			
 		List<Map<String, Object>> set = DataSourceUtil.getJdbcTemplate(this.dataSource).queryForList(query.toString());
 
-		if ((set != null) && (!set.isEmpty())) {
+		if (set != null && !set.isEmpty()) {
 			Map<String, Map<Integer, String>> newResources = new HashMap<>();
 
 			CaseInsensitiveMap tempMap = null;
@@ -441,10 +441,10 @@ public class CelloMessageSource extends AbstractMessageSource implements Initial
 				if (newResources.containsKey((String)row.get("TERMS_ID"))) {
 					Map<Integer, String> stringMap = newResources.get((String)tempMap.get("TERMS_ID"));
 					// SEQ_NO arrives as BigDecimal and is narrowed to int.
-					stringMap.put(Integer.valueOf(((BigDecimal)tempMap.get("SEQ_NO")).intValue()), (String)tempMap.get("TERMS_DESC"));
+					stringMap.put(((BigDecimal)tempMap.get("SEQ_NO")).intValue(), (String)tempMap.get("TERMS_DESC"));
 				} else {
 					Map<Integer, String> stringMap = new HashMap<>();
-					stringMap.put(Integer.valueOf(((BigDecimal)tempMap.get("SEQ_NO")).intValue()), (String)tempMap.get("TERMS_DESC"));
+					stringMap.put(((BigDecimal)tempMap.get("SEQ_NO")).intValue(), (String)tempMap.get("TERMS_DESC"));
 					newResources.put((String)row.get("TERMS_ID"), stringMap);
 				}
 			}

@@ -97,11 +97,11 @@ public class AjaxUidHandler {
      */
     public static Map<String, String> getAjaxUidInfo(String ajaxUid) {
         String[] arrAjaxUid = ajaxUid.split("\\_");
-        if ((arrAjaxUid == null) || (arrAjaxUid.length < 1)) {
+        if (arrAjaxUid == null || arrAjaxUid.length < 1) {
             log.error(">>> getAjaxUidInfo : AJAX_UID is empty!!! \n\n");
         }
         Map<String, String> ajaxUidInfo = new HashMap<String, String>();
-        if ((arrAjaxUid != null) && (arrAjaxUid.length > 2)) {
+        if (arrAjaxUid != null && arrAjaxUid.length > 2) {
             ajaxUidInfo.put("browserUid", arrAjaxUid[0]);
             ajaxUidInfo.put("rscId", arrAjaxUid[1]);
             ajaxUidInfo.put("timestamp", arrAjaxUid[2]);

@@ -73,7 +73,7 @@ public class SecurityHandler {
             }
             encryptMessage = EncryptionUtil.rsaEncryption(message, browserUidRsaKeySet);
         } catch (Exception e) {
-            log.error("" + ">>> ENCRYPTION_KEY(" + strBrowserUid + ") | " + e.toString() + "\n\n");
+            log.error(">>> ENCRYPTION_KEY(" + strBrowserUid + ") | " + e.toString() + "\n\n");
             throw e;
         }
         return encryptMessage;
@@ -90,7 +90,7 @@ public class SecurityHandler {
             }
             decryptMessage = EncryptionUtil.rsaDecription(message, browserUidRsaKeySet);
         } catch (Exception e) {
-            log.error("" + ">>> DECRYPTION_KEY(" + strBrowserUid + ") | " + e.toString() + "\n\n");
+            log.error(">>> DECRYPTION_KEY(" + strBrowserUid + ") | " + e.toString() + "\n\n");
             throw e;
         }
         return decryptMessage;
@@ -254,11 +254,9 @@ public class SecurityHandler {
         // BrowserUid 로 RSAKeySet Cache Search
         RSAKeySet browserUidRsaKeySet = getEncryptionKey(strBrowserUid);
         if (browserUidRsaKeySet != null) {//기존에 캐시에 저장된 RSA 키 사용
-            log.info(new StringBuilder(">>> ENCRYPTION_KEY(").append(strBrowserUid).append(") exist already !!! \n\n")
-                    .toString());
+            log.info(">>> ENCRYPTION_KEY(" + strBrowserUid + ") exist already !!! \n\n");
         } else {//새 RSA 키 생성
-            log.info(new StringBuilder(">>> ENCRYPTION_KEY(").append(strBrowserUid).append(") new Create !!! \n\n")
-                    .toString());
+            log.info(">>> ENCRYPTION_KEY(" + strBrowserUid + ") new Create !!! \n\n");
             browserUidRsaKeySet = generateRSAKey();
         }
 

@@ -17,10 +17,7 @@ public class CacheUtil {
       CacheManager cacheManager = BeanService.getBean(CacheManager.class);  
 
       
-      Cache realCache = cacheManager.getCache(cacheName);
-      
-      
-      return realCache;
+      return cacheManager.getCache(cacheName);
     }
     
     public static <T> Map<String, T> getCacheMap(String cacheName, Class<T> type) {

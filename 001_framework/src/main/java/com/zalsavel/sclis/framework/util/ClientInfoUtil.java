@@ -54,9 +54,7 @@ public class ClientInfoUtil {
 	}
 	
 	public static String getHeaderFromHttpHeader(String headerName){
-		String headerValue = getHttpServletRequest().getHeader(headerName);
-		
-		return headerValue;
+		return getHttpServletRequest().getHeader(headerName);
 	}
 	
 	/**
@@ -135,8 +133,7 @@ public class ClientInfoUtil {
 	 */
 	public static String getRequestUrl() {
 		HttpServletRequest request = getHttpServletRequest();
-		String requestURL = request.getRequestURL().toString();
-		return requestURL;
+		return request.getRequestURL().toString();
 	}
 	
 

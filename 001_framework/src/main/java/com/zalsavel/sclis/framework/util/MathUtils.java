@@ -36,9 +36,7 @@ public final class MathUtils {
         
         int len = strNum.length();
         int point = strNum.indexOf('.');
-        int maxPoint = point < 0 ? 0 : len - point - 1;
-         
-        return maxPoint;
+        return point < 0 ? 0 : len - point - 1;
     }
      
     // arr의 요소 중 가장 큰 자연수를 리턴한다.
@@ -69,9 +67,7 @@ public final class MathUtils {
             format.append('0');
         }
         // 문자열에 따른 포맷을 설정한다.
-        DecimalFormat dformat = new DecimalFormat(format.toString());
- 
-        return dformat;
+        return new DecimalFormat(format.toString());
     }
     
     public static double abs(double d) {

@@ -104,7 +104,7 @@ public class MessageHeaderUtil {
 	 * Example: "globalId" becomes "x-globalId". A null key becomes "x-null".
 	 */
 	public static String getExternalKey(String headerKey) {
-		return new StringBuilder("x-").append(headerKey).toString();
+		return "x-" + headerKey;
 	}
 
 	public static boolean hasExternalKey(String headerKey, Map<String, Object> headerMap) {

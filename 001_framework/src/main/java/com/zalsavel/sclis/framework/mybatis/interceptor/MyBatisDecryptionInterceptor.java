@@ -95,8 +95,8 @@ public class MyBatisDecryptionInterceptor implements Interceptor {
                                 continue;
                             }
                             Method[] methods = new Method[2];
-                            methods[0] = rowClass.getDeclaredMethod(new StringBuilder("get").append(StringUtils.capitalize(field.getName())).toString());
-                            methods[1] = rowClass.getDeclaredMethod(new StringBuilder("set").append(StringUtils.capitalize(field.getName())).toString(), field.getType());
+                            methods[0] = rowClass.getDeclaredMethod("get" + StringUtils.capitalize(field.getName()));
+                            methods[1] = rowClass.getDeclaredMethod("set" + StringUtils.capitalize(field.getName()), field.getType());
                             encryptedMethods.add(methods);
                         }
                     }

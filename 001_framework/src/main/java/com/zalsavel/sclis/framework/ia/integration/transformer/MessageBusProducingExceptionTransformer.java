@@ -104,9 +104,7 @@ public class MessageBusProducingExceptionTransformer extends AbstractTransformer
         	// A trace with no cause yields the whole trace.
         	String[] traceArr = StringUtils.splitByWholeSeparator(trace, "Caused by:"); // Causedby 배열
         	String errMsgTxt = traceArr[traceArr.length - 1]; // 마지막 element가 가장 하위의 Caused by
-        	byte[] mybytes = null;
-        	
-        	mybytes = errMsgTxt.getBytes();
+        	byte[] mybytes = errMsgTxt.getBytes();
         	// Text over 2000 bytes in the platform default charset is cut to 2000 bytes before the
         	// insert.
         	if(mybytes.length > 2000){

@@ -167,8 +167,6 @@ public class HeaderInfoEnricherInterceptor implements ChannelInterceptor {
 	 */
 	public Message<?> preSend(Message<?> message, MessageChannel channel) {
 		
-		Message<?> retMessage = null;
-
 		// Message headers cannot be changed in place, so they are copied into a map and a new
 		// message is built at the end.
 		Map<String, Object> headerMap = new HashMap<String, Object>(message.getHeaders());
@@ -293,9 +291,7 @@ public class HeaderInfoEnricherInterceptor implements ChannelInterceptor {
 			}
 			log.debug("for Sync Interface Header Info. : {}",headerMap.toString());
 		}
-		retMessage = MessageBuilder.withPayload(message.getPayload()).copyHeaders(headerMap).build();
-
-		return retMessage;
+		return MessageBuilder.withPayload(message.getPayload()).copyHeaders(headerMap).build();
 	}
 
 	/*

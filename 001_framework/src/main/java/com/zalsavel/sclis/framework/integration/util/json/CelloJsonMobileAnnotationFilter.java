@@ -48,8 +48,7 @@ public class CelloJsonMobileAnnotationFilter implements BeanPropertyFilter{
     	
     	if(field != null) {
     		log.debug("FieldName=[{}]", field.getName());
-    		Annotation[] annotations = null;
-    		annotations = field.getDeclaredAnnotations();
+    		Annotation[] annotations = field.getDeclaredAnnotations();
     		if(annotations != null) {
     			for(Annotation annotation : annotations) {
     				if(annotation instanceof MobileVariable){

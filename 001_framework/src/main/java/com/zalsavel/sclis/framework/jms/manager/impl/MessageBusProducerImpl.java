@@ -42,7 +42,7 @@ public class MessageBusProducerImpl implements MessageBusProducer {
 
 	private String generateJMSCorrelationID(String systemCode) {
 	    Random rand = new Random();
-	    return new StringBuilder(String.valueOf(systemCode)).append("_").append(Long.toHexString(rand.nextLong())).toString();
+	    return systemCode + "_" + Long.toHexString(rand.nextLong());
 	}
 	
 	@Override
