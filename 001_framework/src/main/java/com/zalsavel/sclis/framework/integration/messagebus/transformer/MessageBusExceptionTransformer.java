@@ -30,12 +30,12 @@ public class MessageBusExceptionTransformer extends AbstractTransformer {
 			// Any error payload is taken, the framework's own CelloException or another Throwable.
 			Throwable e = errorMessage.getPayload();
 			
-			Throwable he = ExceptionUtils.getRootCause(e);
+			Throwable rootCause = ExceptionUtils.getRootCause(e);
 			
 			// If there is no root cause, the exception itself is logged.
-			he = he == null ? e : he;
+			rootCause = rootCause == null ? e : rootCause;
 			
-			log.error("### Error : {}", he);
+			log.error("### Error : {}", rootCause);
 			
 		} else {
 			

@@ -34,25 +34,25 @@ public class CelloJsonConverter implements JsonConverter{
 	@Override
 	public <T> T fromJson(Class<T> targetClass, String json) {
 		ObjectMapper objectMapper = this.getJsonObjectMapper(false);
-		T dataType = null;
+		T result = null;
 		try {
-			dataType = objectMapper.readValue(json, targetClass);
+			result = objectMapper.readValue(json, targetClass);
 		} catch (IOException e) {
 			throw new JsonConvertException(e);
 		}
-		return dataType;
+		return result;
 	}
 
 	@Override
 	public <T> T fromJson(Class<T> targetClass, InputStream json) {
 		ObjectMapper objectMapper = this.getJsonObjectMapper(false);
-		T dataType = null;
+		T result = null;
 		try {
-			dataType = objectMapper.readValue(json, targetClass);
+			result = objectMapper.readValue(json, targetClass);
 		} catch (IOException e) {
 			throw new JsonConvertException(e);
 		}
-		return dataType;
+		return result;
 	}
 
 	@Override

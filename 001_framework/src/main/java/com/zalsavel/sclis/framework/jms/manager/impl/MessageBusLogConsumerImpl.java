@@ -41,19 +41,19 @@ public class MessageBusLogConsumerImpl implements MessageBusConsumer {
 						
 						LoggingEventVO event = (LoggingEventVO) objMessage.getObject();
 						
-						StackTraceElement[] data = event.getCallerData();
+						StackTraceElement[] callerData = event.getCallerData();
 						// the first frame is the logging call itself; an event sent without caller data has none
-						if (data != null && data.length > 0) {
-							System.out.println("------> Method Name : " +data[0].getMethodName() );
-							System.out.println("------> Class Name : " +data[0].getClassName() );
+						if (callerData != null && callerData.length > 0) {
+							System.out.println("------> Method Name : " +callerData[0].getMethodName() );
+							System.out.println("------> Class Name : " +callerData[0].getClassName() );
 						}
 						System.out.println("------> Message : " +event.getMessage() );
 						System.out.println("------> Level : " +event.getLevel().toString());
 						System.out.println("------> ThreadName : " +event.getThreadName() );
 						System.out.println("------> Timestamp : " +event.getTimeStamp() );
 						System.out.println("------> Formatted Message : " +event.getFormattedMessage() );
-						Map<String, String> m = event.getMdc();
-						for(Map.Entry<String, String> entry : m.entrySet()) {
+						Map<String, String> mdc = event.getMdc();
+						for(Map.Entry<String, String> entry : mdc.entrySet()) {
 		                    System.out.println("------> MDC --->" + entry.getKey() + " : " + entry.getValue() );
 
 						}
