@@ -24,7 +24,7 @@ public class ExcelEventUtil {
         if(timestamp == null || (System.currentTimeMillis()-timestamp) > timeLimit) {
             result = true;
             
-            cache.put(excelEventId, new Long(System.currentTimeMillis()));
+            cache.put(excelEventId, System.currentTimeMillis());
         }
         
         return result;        
